@@ -1,0 +1,10 @@
+package com.torvedor.enterprise.android.hcoinsapp.ui.webcontainer
+
+import com.google.gson.reflect.TypeToken
+import com.torvedor.enterprise.android.hcoinsapp.webbridge.BridgeMessage
+import com.torvedor.enterprise.android.hcoinsapp.webbridge.CommonMessageBody
+
+/**
+ * Gson type token for parsing a biometric-login request as BridgeMessage<CommonMessageBody>.
+ */
+class RequestBiometricLoginMessageToken : TypeToken<BridgeMessage<CommonMessageBody>>()

@@ -1,0 +1,10 @@
+package com.torvedor.enterprise.android.hcoinsapp.ui.webcontainer
+
+import com.google.gson.reflect.TypeToken
+import com.torvedor.enterprise.android.hcoinsapp.webbridge.BridgeMessage
+import com.torvedor.enterprise.android.hcoinsapp.webbridge.CommonMessageBody
+
+/**
+ * Token for BridgeMessage<CommonMessageBody>; the body has only the common fields.
+ */
+class ScannerMessageToken : TypeToken<BridgeMessage<CommonMessageBody>>()

@@ -1,0 +1,6 @@
+package com.torvedor.enterprise.android.hcoinsapp.util
+
+class ActivityAnimation(
+    val openActivityAnimation: TransitionAnimation?,
+    val closeActivityAnimation: TransitionAnimation?
+)

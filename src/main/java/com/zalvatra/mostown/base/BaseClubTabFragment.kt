@@ -1,0 +1,18 @@
+package com.zalvatra.mostown.base
+
+import com.zalvatra.mostown.R
+
+abstract class BaseClubTabFragment : BaseTabFragment() {
+    /**
+     * Marks every subclass as a club tab.
+     */
+    private val isClubFragment = true
+
+    override fun isClubFragment(): Boolean {
+        return isClubFragment
+    }
+
+    override fun backgroundDrawable(): Int {
+        return R.drawable.bg_content
+    }
+}
