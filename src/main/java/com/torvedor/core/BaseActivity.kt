@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.torvedor.core.utils.Logger
-import kotlinx.android.synthetic.main.activity_base.*
 import java.util.Locale
 import kotlin.reflect.KClass
 
@@ -130,13 +129,13 @@ abstract class BaseActivity : AppCompatActivity(), LoggableItem {
   open fun showLoading() {
     // Posted to the UI thread so it may be called from any thread.
     runOnUiThread {
-      vLoadingOverlay.visibility = View.VISIBLE
+      findViewById<View>(R.id.vLoadingOverlay).visibility = View.VISIBLE
     }
   }
 
   open fun hideLoading() {
     runOnUiThread {
-      vLoadingOverlay.visibility = View.GONE
+      findViewById<View>(R.id.vLoadingOverlay).visibility = View.GONE
     }
   }
 
@@ -147,7 +146,7 @@ abstract class BaseActivity : AppCompatActivity(), LoggableItem {
     if (newBase != null) {
       val res = newBase.resources
       val config = res.configuration
-      config.setLocales(LocalizationManager.constructLocaleList(*sCurrentLocaleList.toTypedArray()))
+      config.setLocales(LocalizationManager.constructLocaleList(sCurrentLocaleList.toTypedArray()))
       ctx = newBase.createConfigurationContext(config)
     }
     super.attachBaseContext(ctx)

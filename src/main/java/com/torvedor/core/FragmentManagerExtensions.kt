@@ -1,5 +1,6 @@
 package com.torvedor.core
 
+import com.torvedor.enterprise.android.hcoinsapp.ext.FragmentAction
 import android.os.Handler
 import android.os.Looper
 import android.view.View

@@ -40,7 +40,7 @@ object PermissionHelper {
     }
 
     private fun <T: BaseActivity> addCallbackListenerToActivity(activity: T, onGranted: (T) -> Unit, onDenied: (T, List<String>) -> Unit, targetRequestCode: Int) {
-        activity.setOnRequestPermissionsResultListener(object : OnRequestPermissionsResultListener {
+        activity.onRequestPermissionsResultListener = object : OnRequestPermissionsResultListener {
             override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean {
                 // Returning false leaves results for other request codes to be handled elsewhere.
                 if (requestCode != targetRequestCode) return false
@@ -55,7 +55,7 @@ object PermissionHelper {
                 }
                 return true
             }
-        })
+        }
 
     }
 }
