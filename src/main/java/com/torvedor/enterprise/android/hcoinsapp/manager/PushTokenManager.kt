@@ -247,9 +247,9 @@ object PushTokenManager {
      * */
     suspend fun pushDeviceRegister(pushToken: String) {
         PushRepository.registerPushToken(
-            accessToken = UserDataManager.accessToken,
-            registerPushTokenRequest = RegisterPushTokenRequest(
-                notificationServiceToken = pushToken,
+            authorization = UserDataManager.getAccessToken(),
+            request = RegisterPushTokenRequest(
+                pushToken = pushToken,
                 deviceId = getAndroidIDByString()
             ),
             object : ApiCallback<PushResponse> {
@@ -269,9 +269,9 @@ object PushTokenManager {
 
     suspend fun deregisterPushToken(authorization: String) {
         PushRepository.deregisterPushToken(
-            accessToken = authorization,
+            authorization = authorization,
             registerPushTokenRequest = RegisterPushTokenRequest(
-                notificationServiceToken = getPushToken(),
+                pushToken = getPushToken(),
                 deviceId = getAndroidIDByString()
             ),
             object : ApiCallback<PushResponse> {
@@ -313,8 +313,8 @@ object PushTokenManager {
             pushToggleJob = null
             pushToggleJob = managerScope.launch {
                 PushRepository.pushToggle(
-                    notificationServiceToken = pushToken,
-                    isPushEnabled = isOpen,
+                    pushToken = pushToken,
+                    newEnabled = isOpen,
                     object : ApiCallback<PushResponse> {
                         override fun onSuccess(data: PushResponse) {
                             // Saving only on success keeps the local flag equal to the last value

@@ -6,7 +6,7 @@ import android.webkit.WebStorage
 import androidx.core.content.edit
 
 import com.torvedor.enterprise.android.hcoinsapp.data.remote.model.response.UserDataResponse
-import com.torvedor.enterprise.android.hcoinsapp.ext.memberNumber
+import com.torvedor.enterprise.android.hcoinsapp.ext.getMemberNumber
 import com.torvedor.enterprise.android.hcoinsapp.ext.orFalse
 import com.torvedor.enterprise.android.hcoinsapp.ext.updateMemberNumber
 import com.torvedor.enterprise.android.hcoinsapp.util.EncryptedSharePreferenceUtil
@@ -24,29 +24,29 @@ object UserDataManager {
      * True only for a non-empty stored access token; a null preferences object or an empty string
      * both count as logged out.
      */
-    fun isLoggedIn() = EncryptedSharePreferenceUtil.getEncryptedPreferences()
+    fun isLoggedIn() = EncryptedSharePreferenceUtil.encryptedPreferences
         ?.getString("ACCESS_TOKEN", "")
         .isNullOrEmpty()
         .not()
 
     fun isBiometricEnabled(): Boolean {
-        val encryptedSharePreference: SharedPreferences? = EncryptedSharePreferenceUtil.getEncryptedPreferences()
+        val encryptedSharePreference: SharedPreferences? = EncryptedSharePreferenceUtil.encryptedPreferences
         return encryptedSharePreference?.getBoolean("BIOMETRIC_IS_ENABLED", false).orFalse()
     }
     fun saveBiometricEnabled(enabled: Boolean) {
-        val encryptedSharePreference = EncryptedSharePreferenceUtil.getEncryptedPreferences()
+        val encryptedSharePreference = EncryptedSharePreferenceUtil.encryptedPreferences
         encryptedSharePreference?.edit {
             putBoolean("BIOMETRIC_IS_ENABLED", enabled)
         }
     }
     fun saveBiometricToken(biometricToken: String) {
-        val encryptedSharePreference = EncryptedSharePreferenceUtil.getEncryptedPreferences()
+        val encryptedSharePreference = EncryptedSharePreferenceUtil.encryptedPreferences
         encryptedSharePreference?.edit {
             putString("BIOMETRIC_TOKEN", biometricToken)
         }
     }
     fun getBiometricToken(): String {
-        val encryptedSharePreference = EncryptedSharePreferenceUtil.getEncryptedPreferences()
+        val encryptedSharePreference = EncryptedSharePreferenceUtil.encryptedPreferences
         return encryptedSharePreference?.getString("BIOMETRIC_TOKEN", "") ?: ""
     }
     /**
@@ -54,23 +54,23 @@ object UserDataManager {
      * afterwards.
      */
     fun clearBiometricToken() {
-        val encryptedSharePreference = EncryptedSharePreferenceUtil.getEncryptedPreferences()
+        val encryptedSharePreference = EncryptedSharePreferenceUtil.encryptedPreferences
         encryptedSharePreference?.edit {
             putString("BIOMETRIC_TOKEN", "")
         }
     }
     fun getAccessToken(): String {
-        val encryptedSharePreference = EncryptedSharePreferenceUtil.getEncryptedPreferences()
+        val encryptedSharePreference = EncryptedSharePreferenceUtil.encryptedPreferences
         return encryptedSharePreference?.getString("ACCESS_TOKEN", "") ?: ""
     }
 
     fun getRefreshToken(): String {
-        val encryptedSharePreference = EncryptedSharePreferenceUtil.getEncryptedPreferences()
+        val encryptedSharePreference = EncryptedSharePreferenceUtil.encryptedPreferences
         return encryptedSharePreference?.getString("REFRESH_TOKEN", "") ?: ""
     }
 
     fun getOauthAccessToken(): String {
-        val encryptedSharePreference = EncryptedSharePreferenceUtil.getEncryptedPreferences()
+        val encryptedSharePreference = EncryptedSharePreferenceUtil.encryptedPreferences
         return encryptedSharePreference?.getString("OAUTH_ACCESS_TOKEN", "").orEmpty()
     }
 
@@ -79,7 +79,7 @@ object UserDataManager {
      */
     fun getApiAuthorizationToken() = "$BEARER ${getAccessToken()}"
 
-    fun hasToken() = EncryptedSharePreferenceUtil.getEncryptedPreferences()
+    fun hasToken() = EncryptedSharePreferenceUtil.encryptedPreferences
         ?.getString("ACCESS_TOKEN", "")
         .isNullOrEmpty()
         .not()
@@ -89,7 +89,7 @@ object UserDataManager {
      * itself succeeded.
      */
     fun updateAccessToken(newAccessToken: String) = EncryptedSharePreferenceUtil.run {
-        val saved = getEncryptedPreferences()
+        val saved = encryptedPreferences
         saved?.edit {
             putString("ACCESS_TOKEN", newAccessToken)
         }
@@ -97,7 +97,7 @@ object UserDataManager {
     }
 
     fun updateRefreshToken(newRefreshToken: String) = EncryptedSharePreferenceUtil.run {
-        val saved = getEncryptedPreferences()
+        val saved = encryptedPreferences
         saved?.edit {
             putString("REFRESH_TOKEN", newRefreshToken)
         }
@@ -105,7 +105,7 @@ object UserDataManager {
     }
 
     fun updateOauthAccessToken(newOauthAccessToken: String) = EncryptedSharePreferenceUtil.run {
-        val saved = getEncryptedPreferences()
+        val saved = encryptedPreferences
         saved?.edit {
             putString("OAUTH_ACCESS_TOKEN", newOauthAccessToken)
         }
@@ -129,7 +129,7 @@ object UserDataManager {
         WebStorage.getInstance().deleteAllData()
         CookieManager.getInstance().removeAllCookies(null)
 
-        EncryptedSharePreferenceUtil.getEncryptedPreferences()?.run {
+        EncryptedSharePreferenceUtil.encryptedPreferences?.run {
             edit {
                 remove("ACCESS_TOKEN")
                 remove("REFRESH_TOKEN")
@@ -142,7 +142,7 @@ object UserDataManager {
      * logout.
      */
     fun getMemberNumber() =
-        SharePreferenceUtil.preferences.memberNumber.orEmpty()
+        SharePreferenceUtil.preferences.getMemberNumber().orEmpty()
 
     fun updateMemberNumber(memberNumber: String) {
         SharePreferenceUtil.preferences.updateMemberNumber(memberNumber)

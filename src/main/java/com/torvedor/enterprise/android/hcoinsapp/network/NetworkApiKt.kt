@@ -13,9 +13,9 @@ import kotlin.LazyThreadSafetyMode
  * NetworkApi instance; synchronized so concurrent first access builds only one.
  */
 val pushService: PushService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    NetworkApi.INSTANCE.getApi(PushService::class.java, DomainConfig.appDefaultDomain)
+    NetworkApi.INSTANCE.getApi(PushService::class.java, DomainConfig.getAppDefaultDomain())
 }
 
 val userService: UserService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    NetworkApi.INSTANCE.getApi(UserService::class.java, DomainConfig.appDefaultDomain)
+    NetworkApi.INSTANCE.getApi(UserService::class.java, DomainConfig.getAppDefaultDomain())
 }

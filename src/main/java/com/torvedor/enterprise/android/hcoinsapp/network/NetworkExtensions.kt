@@ -116,8 +116,8 @@ private fun <T> handleSuccessfulResponse(
     callback: ApiCallback<T>,
 ) {
     // Requires a 2xx status, a non-null body and the body's own success flag.
-    if (response.isSuccessful && responseBody != null && responseBody.isSuccess()) {
-        val data = responseBody.getData()
+    if (response.isSuccessful && responseBody != null && responseBody.isSuccess) {
+        val data = responseBody.data
         // A successful envelope without data is still reported as EmptyDataError.
         if (data != null) {
             callback.onSuccess(data)

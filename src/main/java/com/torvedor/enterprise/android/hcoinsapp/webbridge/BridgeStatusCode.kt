@@ -32,7 +32,7 @@ object BridgeStatusCode {
      */
     fun getApiErrorCode(error: ApiError): String {
         return if (error is ApiError.GenericError) {
-            error.code
+            error.code ?: ""
         } else {
             ""
         }

@@ -101,7 +101,8 @@ class GeneralDialog private constructor(
      */
     private lateinit var mLifecycleRegistry: LifecycleRegistry
 
-    override fun getLifecycle(): Lifecycle = mLifecycleRegistry
+    override val lifecycle: Lifecycle
+        get() = mLifecycleRegistry
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -24,7 +24,7 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeState, HomeEvent>() {
     private val userRepository by lazy { UserRepository() }
     override fun onAction(
         action: HomeAction,
-        currentState: HomeState
+        currentState: HomeState?
     ) {
         when (action) {
             // The init block sends this action, but it does nothing; the push topic load and the
@@ -87,9 +87,9 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeState, HomeEvent>() {
             // Minimum is checked before target, so a version below both gets the forced update
             // (true), not the optional one. Example: min 2.0, target 2.5, app 1.9 gives a forced
             // update; app 2.2 gives an optional one; app 2.5 gives NoUpdateEvent.
-            if (isLowerThan(appVersionName, minVersion)) {
+            if (appVersionName.isLowerThan(minVersion)) {
                 emitEffect { UpdateEvent(true, versionResponse.androidRedirectUrl) }
-            } else if (isLowerThan(appVersionName, targetVersion)) {
+            } else if (appVersionName.isLowerThan(targetVersion)) {
                 emitEffect { UpdateEvent(false, versionResponse.androidRedirectUrl) }
             } else {
                 emitEffect { NoUpdateEvent }

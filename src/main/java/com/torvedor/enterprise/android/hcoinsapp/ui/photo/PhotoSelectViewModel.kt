@@ -16,7 +16,7 @@ class PhotoSelectViewModel: BaseViewModel<PhotoSelectAction, PhotoSelectState, P
     /**
      * Each action maps straight to one effect; currentState is not read.
      */
-    override fun onAction(action: PhotoSelectAction, currentState: PhotoSelectState) {
+    override fun onAction(action: PhotoSelectAction, currentState: PhotoSelectState?) {
         when (action) {
             is PhotoSelectAction.PrepareToPreviewPhoto -> emitEffect { PhotoSelectEvent.NavigateToPreviewPhoto(action.photoData) }
             is PhotoSelectAction.ConfirmSelectedPhoto -> emitEffect { PhotoSelectEvent.ReturnSelectedPhoto(action.photoData) }

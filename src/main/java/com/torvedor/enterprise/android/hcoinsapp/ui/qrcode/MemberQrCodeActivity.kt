@@ -20,9 +20,7 @@ import com.torvedor.enterprise.android.hcoinsapp.util.language.Language
 class MemberQrCodeActivity :
     BaseActivity<ActivityMemberQrCodeBinding, MemberQrCodeViewModel>() {
 
-    private val viewModel by viewModels<MemberQrCodeViewModel>()
-
-    override fun getViewModel() = viewModel
+    override val viewModel by viewModels<MemberQrCodeViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

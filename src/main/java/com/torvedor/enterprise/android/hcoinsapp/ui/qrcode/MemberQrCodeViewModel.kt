@@ -16,7 +16,7 @@ class MemberQrCodeViewModel :
      */
     private val userRepository = UserRepository()
 
-    override fun onAction(action: MemberQrCodeAction, currentState: MemberQrCodeState) {
+    override fun onAction(action: MemberQrCodeAction, currentState: MemberQrCodeState?) {
         when (action) {
             MemberQrCodeAction.GetMemberQrCode -> getMemberQrCode()
         }

@@ -15,8 +15,7 @@ import com.torvedor.enterprise.android.hcoinsapp.ui.base.view.BaseActivity
 class ResultWebViewActivity :
     BaseActivity<ActivityResultWebviewBinding, ResultWebViewModel>() {
 
-    private val viewModel by viewModels<ResultWebViewModel>()
-    override fun getViewModel(): ResultWebViewModel = viewModel
+    override val viewModel by viewModels<ResultWebViewModel>()
 
     override fun initRenderers(binding: ActivityResultWebviewBinding) {
         supportFragmentManager.updateContentView(

@@ -7,7 +7,7 @@ class ResultWebViewModel : BaseViewModel<ResultWebViewAction, ResultWebViewState
     /**
      * Every action is ignored; the screen's work is done in the fragment.
      */
-    override fun onAction(action: ResultWebViewAction, currentState: ResultWebViewState) {
+    override fun onAction(action: ResultWebViewAction, currentState: ResultWebViewState?) {
         when (action) {
             else -> {
                 // No-op

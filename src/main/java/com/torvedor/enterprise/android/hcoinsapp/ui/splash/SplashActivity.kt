@@ -32,10 +32,10 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
         dialogFragment = ErrorTipsDialogFragment.getInstance(
             title = Language["global_error_content_title"],
             description = Language["global_error_content_description"],
-            buttonTitle = Language["global_error_content_refreshbtn"],
-            iconRes = R.drawable.ic_exclamation_mark,
-            cancelable = false,
-            onBtnClick = {
+            functionText = Language["global_error_content_refreshbtn"],
+            imageRes = R.drawable.ic_exclamation_mark,
+            isCancelable = false,
+            onFunctionAction = {
                 it.dismissNow()
                 viewModel.sendAction(SplashAction.MemberProfileCheck)
             }
@@ -50,10 +50,10 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
         dialogFragment = ErrorTipsDialogFragment.getInstance(
             title = Language["global_error_network_title"],
             description = Language["global_error_network_description"],
-            buttonTitle = Language["global_error_network_refreshbtn"],
-            iconRes = R.drawable.ic_network_tips,
-            cancelable = false,
-            onBtnClick = {
+            functionText = Language["global_error_network_refreshbtn"],
+            imageRes = R.drawable.ic_network_tips,
+            isCancelable = false,
+            onFunctionAction = {
                 it.dismissNow()
                 viewModel.sendAction(SplashAction.NetworkCheck)
             }
@@ -64,14 +64,14 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
     override fun observeStateOrEvent(viewModel: SplashViewModel) {
         // State drives the network error dialog; one-off events below drive navigation and the
         // profile error.
-        observeWithLaunch(viewModel.state, this) {
+        viewModel.state.observeWithLaunch(this) {
             when(it){
-                SplashState.ShowNetworkError -> {
+                is SplashState.ShowNetworkError -> {
                     showNetWorkErrorDialog()
                 }
             }
         }
-        observeWithLaunch(viewModel.effect, this) {
+        viewModel.effect.observeWithLaunch(this) {
             when(it){
                 SplashEvent.EnterHomePage -> {
                     startNextActivity()
@@ -91,7 +91,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
     /**
      * The splash is finished so back from the QR code page does not return here.
      */
-    private fun startMemberQrCodeActivity(memberInfo: String) {
+    private fun startMemberQrCodeActivity(memberInfo: String?) {
         val intent = Intent(this, MemberQrCodeActivity::class.java)
         intent.putExtra("MEMBER_INFO", memberInfo)
         startActivity(intent)

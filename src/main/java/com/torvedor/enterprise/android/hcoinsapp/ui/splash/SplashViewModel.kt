@@ -34,7 +34,7 @@ class SplashViewModel : BaseViewModel<SplashAction, SplashState, SplashEvent>() 
 
     private var userMemberProfileJob: Job? = null
 
-    override fun onAction(action: SplashAction, currentState: SplashState) {
+    override fun onAction(action: SplashAction, currentState: SplashState?) {
         when (action) {
             SplashAction.InitApp -> {
                 // Language resources are loaded on the IO dispatcher to keep file or network work
@@ -49,7 +49,7 @@ class SplashViewModel : BaseViewModel<SplashAction, SplashState, SplashEvent>() 
                 if (NetworkUtil.isNetworkAvailable(HcoinsApplication.instance)) {
                     emitEffect { SplashEvent.EnterHomePage }
                 } else {
-                    emitState { SplashState.ShowNetworkError }
+                    emitState { SplashState.ShowNetworkError() }
                 }
             }
             SplashAction.MemberProfileCheck -> checkUserMemberProfile()

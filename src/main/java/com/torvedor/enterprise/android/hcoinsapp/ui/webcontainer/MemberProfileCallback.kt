@@ -15,7 +15,7 @@ class MemberProfileCallback(
 ) : ApiCallback<UserMemberProfile> {
 
     override fun onSuccess(data: UserMemberProfile) {
-        val memberNumber = UserDataManager.memberNumber
+        val memberNumber = UserDataManager.getMemberNumber()
         // Biometric state is reset whenever the stored member number is empty or belongs to
         // another member, so one member's biometric token never serves another.
         if (memberNumber.isEmpty() || memberNumber != data.memberNumber) {

@@ -677,9 +677,9 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
                 pushPermission = requireContext().hasNotificationPermission() && HcoinsNotificationManager.hasChannel(requireContext()),
                 isBiometricAvailable = biometricAuthenticator.isBiometricIsSupported.orFalse(),
                 isBiometricSupported = biometricAuthenticator.isBiometricIsSupported.orFalse(),
-                isBiometricEnabled = UserDataManager.isBiometricEnabled,
-                pushToken = PushTokenManager.pushToken,
-                accessToken = UserDataManager.accessToken,
+                isBiometricEnabled = UserDataManager.isBiometricEnabled(),
+                pushToken = PushTokenManager.getPushToken(),
+                accessToken = UserDataManager.getAccessToken(),
                 isOpenNotification = NotificationManagerCompat.from(HcoinsApplication.getInstance()).areNotificationsEnabled(),
             ).toJson(),
         )
@@ -805,7 +805,7 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
     }
 
     private fun checkLanguageChange() {
-        if (UserDataManager.accessToken.isNullOrEmpty() && Language.updateIfLanguageChanged(requireContext())) {
+        if (UserDataManager.getAccessToken().isNullOrEmpty() && Language.updateIfLanguageChanged(requireContext())) {
             bridge?.nativeInsertJsFunction(
                 BridgeNativeMessageHelper.convertLanguageChangeBridgeNativeMessage(
                     Language.getLanguageCodeForRequest(),

@@ -49,7 +49,7 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
 
     override fun onAction(
         action: WebViewContainerAction,
-        currentState: WebViewContainerState
+        currentState: WebViewContainerState?
     ) {
         when (action) {
             is WebViewContainerAction.HandleJsCall -> handleJsMessage(action.message)
@@ -205,7 +205,7 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
         viewModelScope.launch {
             // The push token is deregistered before logout, while the access token is still
             // available from UserDataManager.
-            PushTokenManager.deregisterPushToken(UserDataManager.accessToken)
+            PushTokenManager.deregisterPushToken(UserDataManager.getAccessToken())
             UserDataManager.logout()
             requestGeneralSendWebFeedback(reqId)
             // Emitted after logout so the screen can react if the language in use changed while
@@ -272,7 +272,7 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
 
     internal fun refreshToken(reqId: String) {
         viewModelScope.launch {
-            val request = RefreshTokenRequest(UserDataManager.refreshToken)
+            val request = RefreshTokenRequest(UserDataManager.getRefreshToken())
             userRepository.refreshToken(request, refreshTokenCallback(this@WebViewContainerViewModel, reqId))
         }
     }
@@ -285,7 +285,7 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
 
     fun biometricLogin(reqId: String) {
         viewModelScope.launch {
-            val biometricToken = BiometricLoginRequest(UserDataManager.biometricToken)
+            val biometricToken = BiometricLoginRequest(UserDataManager.getBiometricToken())
             userRepository.userLoginBiometric(biometricToken, biometricLoginCallback(this@WebViewContainerViewModel, reqId))
         }
     }
@@ -317,7 +317,7 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
             reqId,
             UserDataResult(
                 accessToken = userDataResponse.accessToken,
-                isBiometricEnabled = UserDataManager.isBiometricEnabled
+                isBiometricEnabled = UserDataManager.isBiometricEnabled()
             )
         )
     }

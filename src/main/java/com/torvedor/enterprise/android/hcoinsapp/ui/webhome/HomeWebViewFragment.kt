@@ -98,7 +98,7 @@ class HomeWebViewFragment : WebViewContainerFragment(), NetworkUtils.OnNetworkSt
                 ScreenUtils.getNavigationBarHeight(requireContext())
                     .pxToDp(requireContext()).toString()
             )
-            .appendQueryParameter("locale", Language.languageCodeForRequest)
+            .appendQueryParameter("locale", Language.getLanguageCodeForRequest())
             .build()
     }
 

@@ -104,7 +104,7 @@ object Language {
         return get(key, replaceString, context)
     }
 
-    fun get(key: String?, replaceString: String? = null, context: Context? = null) : String {
+    operator fun get(key: String?, replaceString: String? = null, context: Context? = null) : String {
         if (key.isNullOrEmpty()) {
             LogUtils.d("requesting key is NULL or EMPTY, returned string as: \"\"")
             return ""
@@ -197,7 +197,7 @@ object Language {
             // Loading happens before the broadcast so receivers read the new strings; this throws
             // if neither cache nor assets parse.
             applyCacheOrAssets(context, newType)
-            context.sendBroadcast(buildExplicitIntent(context, LANGUAGE_CHANGE_ACTION))
+            context.sendBroadcast(context.buildExplicitIntent(LANGUAGE_CHANGE_ACTION))
 
             when (languageTypeSetting) {
                 LanguageType.SC -> Locale.setDefault(LOCALE_SC)

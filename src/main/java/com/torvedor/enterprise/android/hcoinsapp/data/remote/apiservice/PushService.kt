@@ -25,14 +25,14 @@ interface PushService {
 
     @POST(PUSH_TOGGLE)
     suspend fun pushToggle(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Header("Accept-Language") acceptLanguage: String,
         @Body request: PushToggleRequest
     ): Response<BaseResponse<PushResponse>>
 
     @POST(PUSH_DEVICE_REGISTER)
     suspend fun pushDeviceRegister(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Header("Accept-Language") acceptLanguage: String,
         @Body request: RegisterPushTokenRequest
     ): Response<BaseResponse<PushResponse>>
@@ -42,7 +42,7 @@ interface PushService {
      */
     @POST(PUSH_DEVICE_DEREGISTER)
     suspend fun pushDeviceDeregister(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Header("Accept-Language") acceptLanguage: String,
         @Body request: RegisterPushTokenRequest
     ): Response<BaseResponse<PushResponse>>

@@ -63,7 +63,7 @@ interface UserService {
 
     @POST(USER_LOGOUT)
     suspend fun userLogout(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
     ): Response<BaseResponse<LogoutResponse>>
 
     @POST(USER_OAUTH_TOKEN)
@@ -73,7 +73,7 @@ interface UserService {
 
     @POST(USER_AUTH_CODE)
     suspend fun userAuthCode(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
     ): Response<BaseResponse<AuthCodeResponse>>
 
     @POST(USER_PHONE_TEMP_ID)
@@ -83,37 +83,37 @@ interface UserService {
 
     @POST(USER_MEMBER_DELETE)
     suspend fun userMemberDelete(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Header("Accept-Language") acceptLanguage: String,
         @Body request: MemberDeleteRequest
     ): Response<BaseResponse<MemberDeleteResponse>>
 
     @GET(USER_MEMBER_PROFILE)
     suspend fun userMemberProfile(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
     ): Response<BaseResponse<UserMemberProfile>>
 
     @POST(USER_MEMBER_HID_PROFILE_UPDATE_SESSION)
     suspend fun userMemberHidProfileUpdateSession(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Header("Accept-Language") acceptLanguage: String
     ): Response<BaseResponse<EditProfileResponse>>
 
     @POST(USER_MEMBER_HID_PASSWORD_UPDATE_SESSION)
     suspend fun userMemberHidPasswordUpdateSession(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Header("Accept-Language") acceptLanguage: String
     ): Response<BaseResponse<ChangePasswordResponse>>
 
     @POST(USER_MEMBER_QRCODE)
     suspend fun userMemberQrCode(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Header("Accept-Language") acceptLanguage: String,
     ): Response<BaseResponse<MemberQrCodeResponse>>
 
     @POST(USER_REGISTER_BIOMETRIC)
     suspend fun userRegisterBiometric(
-        @Header("Authorization") authorization: String
+        @Header("Authorization") authorization: String?
     ): Response<BaseResponse<RegisterBiometricResponse>>
 
     @GET(GENERAL_APP_VERSION)

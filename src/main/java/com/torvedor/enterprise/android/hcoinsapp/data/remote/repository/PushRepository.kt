@@ -64,9 +64,9 @@ object PushRepository {
             // The access token is sent only when non-empty; otherwise null is passed. The device
             // token is read at call time, not when the repository is created.
             pushService.pushToggle(
-                UserDataManager.accessToken.takeIf { it.isNotEmpty() },
+                UserDataManager.getAccessToken().takeIf { it.isNotEmpty() },
                 Language.getLanguageCodeForRequest(),
-                PushToggleRequest(pushToken = pushToken, deviceToken = PushTokenManager.getAndroidIDByString(), enabled = newEnabled)
+                PushToggleRequest(pushToken = pushToken, deviceId = PushTokenManager.getAndroidIDByString(), enablePushNotification = newEnabled)
             )
         }, callback)
     }

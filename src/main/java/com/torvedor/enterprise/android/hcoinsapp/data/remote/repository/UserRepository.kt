@@ -37,7 +37,7 @@ class UserRepository {
         callback: ApiCallback<UserPhoneTempIdResponse>
     ) {
         requestWithCallback(
-            request = { userService.userPhoneTempId(request) },
+            apiCall = { userService.userPhoneTempId(request) },
             callback = callback
         )
     }
@@ -50,7 +50,7 @@ class UserRepository {
         callback: ApiCallback<OauthTokenResponse>
     ) {
         requestWithCallback(
-            request = { userService.userOauthToken(request) },
+            apiCall = { userService.userOauthToken(request) },
             callback = callback
         )
     }
@@ -60,7 +60,7 @@ class UserRepository {
         callback: ApiCallback<UserDataResponse>
     ) {
         requestWithCallback(
-            request = { userService.userLogin(request) },
+            apiCall = { userService.userLogin(request) },
             callback = callback
         )
     }
@@ -73,7 +73,7 @@ class UserRepository {
         callback: ApiCallback<UserDataResponse>
     ) {
         requestWithCallback(
-            request = { userService.refreshToken(request) },
+            apiCall = { userService.refreshToken(request) },
             callback = callback
         )
     }
@@ -83,7 +83,7 @@ class UserRepository {
         callback: ApiCallback<UserDataResponse>
     ) {
         requestWithCallback(
-            request = { userService.userRegister(request) },
+            apiCall = { userService.userRegister(request) },
             callback = callback
         )
     }
@@ -95,8 +95,8 @@ class UserRepository {
         // method is called. An empty token is sent to the service as null rather than as an empty
         // string.
         requestWithCallback(
-            request = {
-                userService.userRegisterBiometric(accessToken = UserDataManager.accessToken.ifEmpty { null })
+            apiCall = {
+                userService.userRegisterBiometric(authorization = UserDataManager.getAccessToken().ifEmpty { null })
             },
             callback = callback
         )
@@ -110,7 +110,7 @@ class UserRepository {
         callback: ApiCallback<UserDataResponse>
     ) {
         requestWithCallback(
-            request = { userService.userLoginBiometric(request) },
+            apiCall = { userService.userLoginBiometric(request) },
             callback = callback
         )
     }
@@ -124,7 +124,7 @@ class UserRepository {
         callback: ApiCallback<UserMemberProfile>
     ) {
         requestWithCallback(
-            request = { userService.userMemberProfile(authorization = authorization.ifEmpty { null }) },
+            apiCall = { userService.userMemberProfile(authorization = authorization.ifEmpty { null }) },
             callback = callback
         )
     }
@@ -137,10 +137,10 @@ class UserRepository {
         callback: ApiCallback<EditProfileResponse>
     ) {
         requestWithCallback(
-            request = {
+            apiCall = {
                 userService.userMemberHidProfileUpdateSession(
-                    accessToken = UserDataManager.accessToken.ifEmpty { null },
-                    languageCode = Language.languageCodeForRequest
+                    authorization = UserDataManager.getAccessToken().ifEmpty { null },
+                    acceptLanguage = Language.getLanguageCodeForRequest()
                 )
             },
             callback = callback
@@ -155,10 +155,10 @@ class UserRepository {
         callback: ApiCallback<ChangePasswordResponse>
     ) {
         requestWithCallback(
-            request = {
+            apiCall = {
                 userService.userMemberHidPasswordUpdateSession(
-                    accessToken = UserDataManager.accessToken.ifEmpty { null },
-                    languageCode = Language.languageCodeForRequest
+                    authorization = UserDataManager.getAccessToken().ifEmpty { null },
+                    acceptLanguage = Language.getLanguageCodeForRequest()
                 )
             },
             callback = callback
@@ -176,10 +176,10 @@ class UserRepository {
         callback: ApiCallback<MemberDeleteResponse>
     ) {
         requestWithCallback(
-            request = {
+            apiCall = {
                 userService.userMemberDelete(
-                    accessToken = accessToken.ifEmpty { null },
-                    languageCode = Language.languageCodeForRequest,
+                    authorization = accessToken.ifEmpty { null },
+                    acceptLanguage = Language.getLanguageCodeForRequest(),
                     request = request
                 )
             },
@@ -192,7 +192,7 @@ class UserRepository {
      */
     suspend fun generalAppVersion(callback: ApiCallback<AppVersionResponse>) {
         requestWithCallback(
-            request = { userService.generalAppVersion(Language.languageCodeForRequest) },
+            apiCall = { userService.generalAppVersion(Language.getLanguageCodeForRequest()) },
             callback = callback
         )
     }
@@ -203,7 +203,7 @@ class UserRepository {
      */
     suspend fun userLogout(callback: ApiCallback<LogoutResponse>) {
         requestWithCallback(
-            request = { userService.userLogout(accessToken = UserDataManager.accessToken.ifEmpty { null }) },
+            apiCall = { userService.userLogout(authorization = UserDataManager.getAccessToken().ifEmpty { null }) },
             callback = callback
         )
     }
@@ -213,10 +213,10 @@ class UserRepository {
      */
     suspend fun userMemberQrCode(callback: ApiCallback<MemberQrCodeResponse>) {
         requestWithCallback(
-            request = {
+            apiCall = {
                 userService.userMemberQrCode(
-                    accessToken = UserDataManager.accessToken.ifEmpty { null },
-                    languageCode = Language.languageCodeForRequest
+                    authorization = UserDataManager.getAccessToken().ifEmpty { null },
+                    acceptLanguage = Language.getLanguageCodeForRequest()
                 )
             },
             callback = callback
@@ -230,7 +230,7 @@ class UserRepository {
         callback: ApiCallback<AuthCodeResponse>
     ) {
         requestWithCallback(
-            request = { userService.userAuthCode(accessToken = UserDataManager.accessToken.ifEmpty { null }) },
+            apiCall = { userService.userAuthCode(authorization = UserDataManager.getAccessToken().ifEmpty { null }) },
             callback = callback
         )
     }

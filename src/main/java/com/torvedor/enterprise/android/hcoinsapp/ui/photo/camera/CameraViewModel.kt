@@ -13,7 +13,7 @@ class CameraViewModel : BaseViewModel<CameraAction, CameraState, CameraEvent>() 
      * Every action starts a new coroutine, so two quick actions are not ordered against each
      * other.
      */
-    override fun onAction(action: CameraAction, currentState: CameraState) {
+    override fun onAction(action: CameraAction, currentState: CameraState?) {
         viewModelScope.launch {
             when (action) {
                 is CameraAction.InitCamera -> {

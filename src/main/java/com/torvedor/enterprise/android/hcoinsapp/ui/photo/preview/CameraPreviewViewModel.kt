@@ -17,7 +17,7 @@ class CameraPreviewViewModel :
         handler.postDelayed({ sendAction(CameraAction.InitCamera) }, 100)
     }
 
-    override fun onAction(action: CameraAction, currentState: CameraState) {
+    override fun onAction(action: CameraAction, currentState: CameraState?) {
         // Work runs in viewModelScope, so it is cancelled when the view model is cleared.
         viewModelScope.launch {
             when (action) {
