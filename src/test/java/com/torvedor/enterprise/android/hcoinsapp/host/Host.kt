@@ -48,9 +48,12 @@ object Host {
         }
     }
 
-    /** Starts [activityClass] with [intent] as the system does, and shows its window. */
-    fun <T : Activity> launch(activityClass: Class<T>, intent: Intent): T {
-        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+    /** Starts [activityClass] with [intent] as the system does, and shows its window; a user's
+     * first tap lands in [onCreated], as soon as the screen is created. */
+    fun <T : Activity> launch(activityClass: Class<T>, intent: Intent, onCreated: (T) -> Unit = {}): T {
+        val controller = Robolectric.buildActivity(activityClass, intent).create()
+        onCreated(controller.get())
+        val activity = controller.start().postCreate(null).resume().visible().get()
         val root = activity.window.decorView.parent
         root.javaClass.getDeclaredMethod("handleAppVisibility", Boolean::class.javaPrimitiveType)
             .apply { isAccessible = true }.invoke(root, true)

@@ -9,7 +9,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The start (README): runs the app in its host as the launcher does, and prints each screen.
+ * The start (README): runs the app in its host as the launcher does, against the API stand-in,
+ * and prints each screen.
  * Not part of the test run; started by name. -Dhcoins.network=down starts it offline.
  */
 @RunWith(HostRunner::class)
@@ -17,6 +18,7 @@ class StartApp {
 
     @Test
     fun start() {
+        StandIns.api
         Host.setNetworkUp(System.getProperty("hcoins.network") != "down")
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(RuntimeEnvironment.getApplication(), SplashActivity::class.java)

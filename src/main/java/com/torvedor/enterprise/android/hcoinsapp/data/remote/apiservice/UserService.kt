@@ -167,8 +167,9 @@ interface UserService {
             val nonce = PKCEHelper.generateNonce()
 
             // The redirect_uri must match REDIRECT_URL exactly, or the provider will not return to
-            // the app's "hcoins" scheme.
-            val uriBuilder = Uri.parse("https://oauth.company.example/oauth2/auth").buildUpon()
+            // the app's "hcoins" scheme. The system property hcoins.auth.url points it at another
+            // sign-in page.
+            val uriBuilder = Uri.parse(System.getProperty("hcoins.auth.url", "https://oauth.company.example/oauth2/auth")).buildUpon()
             uriBuilder.appendQueryParameter("response_type", "code")
             uriBuilder.appendQueryParameter("client_id", "YOUR_CLIENT_ID")
             uriBuilder.appendQueryParameter("redirect_uri", REDIRECT_URL)

@@ -1,0 +1,15 @@
+package com.torvedor.enterprise.android.hcoinsapp.host
+
+import hcoinsapi.ApiStandIn
+
+/**
+ * The servers a run needs, started once per JVM on 127.0.0.1, with the app pointed at them.
+ */
+object StandIns {
+    val api: ApiStandIn by lazy {
+        ApiStandIn().start().also {
+            System.setProperty("hcoins.api.url", it.baseUrl)
+            System.setProperty("hcoins.auth.url", it.authUrl)
+        }
+    }
+}
