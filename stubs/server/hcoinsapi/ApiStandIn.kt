@@ -56,6 +56,7 @@ class ApiStandIn {
     val authUrl get() = "http://127.0.0.1:${server.address.port}/oauth2/auth"
 
     init {
+        server.executor = java.util.concurrent.Executors.newCachedThreadPool()
         server.createContext("/") { exchange ->
             try {
                 synchronized(this) { handle(exchange) }

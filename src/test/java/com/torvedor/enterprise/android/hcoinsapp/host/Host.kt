@@ -10,6 +10,7 @@ import android.os.Looper
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -50,14 +51,25 @@ object Host {
 
     /** Starts [activityClass] with [intent] as the system does, and shows its window; a user's
      * first tap lands in [onCreated], as soon as the screen is created. */
-    fun <T : Activity> launch(activityClass: Class<T>, intent: Intent, onCreated: (T) -> Unit = {}): T {
+    fun <T : Activity> launch(activityClass: Class<T>, intent: Intent, onCreated: (T) -> Unit = {}): T =
+        launchController(activityClass, intent, onCreated).get()
+
+    private val launched = mutableListOf<ActivityController<*>>()
+
+    fun <T : Activity> launchController(activityClass: Class<T>, intent: Intent, onCreated: (T) -> Unit = {}): ActivityController<T> {
+        // Screens of an earlier run belong to a process that has ended: they go first.
+        launched.filter { it.get().application !== RuntimeEnvironment.getApplication() }.forEach {
+            runCatching { it.pause().stop().destroy() }
+            launched.remove(it)
+        }
         val controller = Robolectric.buildActivity(activityClass, intent).create()
+        launched += controller
         onCreated(controller.get())
-        val activity = controller.start().postCreate(null).resume().visible().get()
-        val root = activity.window.decorView.parent
+        controller.start().postCreate(null).resume().visible()
+        val root = controller.get().window.decorView.parent
         root.javaClass.getDeclaredMethod("handleAppVisibility", Boolean::class.javaPrimitiveType)
             .apply { isAccessible = true }.invoke(root, true)
-        return activity
+        return controller
     }
 
     /** The next activity the app started, or null. */

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Tells what a screen shows: its visible texts, pictures and web pages, and its dialogs.
@@ -22,6 +23,10 @@ object ScreenPrinter {
                 lines += "  [dialog ${dialog.javaClass.simpleName}]"
                 dialog.view?.let { collect(it, lines, "    ") }
             }
+        }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
+            lines += "  [dialog ${dialog.javaClass.simpleName}]"
+            dialog.window?.decorView?.let { collect(it, lines, "    ") }
         }
         return lines.joinToString("\n")
     }

@@ -18,7 +18,7 @@ class PhotoSelectViewModel: BaseViewModel<PhotoSelectAction, PhotoSelectState, P
      */
     override fun onAction(action: PhotoSelectAction, currentState: PhotoSelectState?) {
         when (action) {
-            is PhotoSelectAction.PrepareToPreviewPhoto -> emitEffect { PhotoSelectEvent.NavigateToPreviewPhoto(action.photoData) }
+            is PhotoSelectAction.PrepareToPreviewPhoto -> checkAndCompressImage(action.photoData)
             is PhotoSelectAction.ConfirmSelectedPhoto -> emitEffect { PhotoSelectEvent.ReturnSelectedPhoto(action.photoData) }
             is PhotoSelectAction.PrepareToOpenToolTips -> emitEffect {
                 // The raw tool tip URL is wrapped in WebUrlData before navigation.

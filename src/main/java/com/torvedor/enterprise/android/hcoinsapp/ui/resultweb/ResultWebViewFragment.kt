@@ -34,13 +34,9 @@ class ResultWebViewFragment : WebViewContainerFragment() {
         )
     }
 
-    private val uri by lazy {
+    override val uri by lazy {
         // A missing message or url parses to an empty Uri rather than throwing.
         Uri.parse(webViewMessage?.url ?: "")
-    }
-
-    override fun getUri(): Uri {
-        return uri
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

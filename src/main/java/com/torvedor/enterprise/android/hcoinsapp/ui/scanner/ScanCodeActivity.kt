@@ -165,12 +165,12 @@ class ScanCodeActivity : BaseActivity<ActivityScanCodeBinding, ScanCodeViewModel
                 Language.get("coinreg_scanreceipt_enableaccess_desc"),
                 Language.get("coinreg_scanreceipt_enableaccess_setting_cta"),
                 Language.get("coinreg_scanreceipt_enableaccess_notnow_cta"),
-                isCancelAble = false,
-                lifeCycleOwner = this,
-                onConfirmClick = {
+                isCancelableDialog = false,
+                lifecycleOwner = this,
+                onConfirm = {
                     openAppSettings()
                 },
-                onCancelClick = {
+                onCancel = {
                     it.dismiss()
                     intent.putExtra("ERROR_CODE", "CAMERA_PERMISSION_DENIED")
                     setResult(Activity.RESULT_CANCELED, intent)

@@ -27,7 +27,7 @@ class SingletonWebRouter {
             FragmentDisplayOption(
                 action = FragmentAction.Add,
                 addToBackStack = true,
-                targetView = fragmentContainer,
+                container = fragmentContainer,
                 args = args,
                 animationOption = TransitionAnimation.defaultFragmentAnimationOption,
             )

@@ -56,11 +56,11 @@ class SingletonWebViewFragment : WebViewContainerFragment() {
             mGeneralDialog = GeneralDialog.getInstance(
                 context = requireContext(),
                 title = Language["global_linknotfound_title"],
-                message = Language["global_linknotfound_description"],
-                btnText = Language["global_linknotfound_loginbtn"],
-                isCancellable = false,
-                owner = this,
-                onBtnClick = { dialog ->
+                description = Language["global_linknotfound_description"],
+                confirmButtonText = Language["global_linknotfound_loginbtn"],
+                isCancelableDialog = false,
+                lifecycleOwner = this,
+                onConfirm = { dialog ->
                     dialog.dismiss()
                     requireActivity().supportFragmentManager.popBackStack()
                 }

@@ -20,7 +20,7 @@ internal class ChangePasswordCallback(
         viewModel.emitEffect {
             WebViewContainerEvent.RequestChangePassword(
                 reqId = reqId,
-                data = data
+                response = data
             )
         }
     }

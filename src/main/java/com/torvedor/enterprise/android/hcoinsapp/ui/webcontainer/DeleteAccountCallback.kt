@@ -24,7 +24,7 @@ internal class DeleteAccountCallback(
         }
         viewModel.requestGeneralSendWebFeedback(
             reqId = reqId,
-            isSuccess = data.success.orFalse()
+            success = data.success.orFalse()
         )
         // Clears the pending SSO state after replying, whether or not deletion succeeded.
         viewModel.ssoRequestState = null

@@ -19,7 +19,7 @@ internal class EditProfileCallback(
         viewModel.emitEffect {
             WebViewContainerEvent.RequestEditProfile(
                 reqId = reqId,
-                data = data
+                response = data
             )
         }
     }

@@ -43,7 +43,7 @@ internal suspend fun handleJsMessageRequest(
     LogUtils.d("functionName:${bridgeMessage.functionName} --- messageBody:${bridgeMessage.messageBody}")
     when (bridgeMessage.functionName) {
         BridgeMessageType.OpenScanner -> {
-            val messageType = ScannerMessageTypeToken().type
+            val messageType = ScannerMessageToken().type
             val scannerMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = scannerMessage.messageBody?.reqId
@@ -51,7 +51,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.ChoosePhoto -> {
-            val messageType = ChoosePhotoMessageTypeToken().type
+            val messageType = ChoosePhotoMessageToken().type
             val photoMessage =
                 Gson().fromJson<BridgeMessage<ChoosePhotoMessage>>(message, messageType)
             val reqId = photoMessage.messageBody?.reqId
@@ -59,7 +59,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.LoginNative -> {
-            val messageType = LoginMessageTypeToken().type
+            val messageType = LoginMessageToken().type
             val loginMessage =
                 Gson().fromJson<BridgeMessage<LoginMessage>>(message, messageType)
             val reqId = loginMessage.messageBody?.reqId
@@ -68,22 +68,22 @@ internal suspend fun handleJsMessageRequest(
             if (reqId.isNullOrEmpty() || countryCode.isNullOrEmpty() || phone.isNullOrEmpty()) {
                 model.requestGeneralSendWebFeedback(
                     reqId = loginMessage.messageBody?.reqId,
-                    isSuccess = false,
-                    errorMessage = "INVALID_PARAMS"
+                    success = false,
+                    errorCode = "INVALID_PARAMS"
                 )
                 return
             }
             model.userPhoneTempId(
-                requestId = reqId,
+                reqId = reqId,
                 countryCode = countryCode,
-                phone = phone,
-                isAccountDeletion = false,
-                type = loginMessage.messageBody?.type
+                phoneNumber = phone,
+                isDeleteAccount = false,
+                loginActionType = loginMessage.messageBody?.type
             )
         }
 
         BridgeMessageType.UserExpired -> {
-            val messageType = LogoutNativeMessageTypeToken().type
+            val messageType = LogoutMessageToken().type
             val logoutMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = logoutMessage.messageBody?.reqId
@@ -91,7 +91,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.LogoutNative -> {
-            val messageType = LogoutMessageTypeToken().type
+            val messageType = LogoutMessageSecondToken().type
             val logoutMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = logoutMessage.messageBody?.reqId
@@ -99,7 +99,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.LoginWithRefreshToken -> {
-            val messageType = RefreshTokenMessageTypeToken().type
+            val messageType = RefreshTokenMessageToken().type
             val reFreshTokenMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = reFreshTokenMessage.messageBody?.reqId
@@ -107,7 +107,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.RegisterHLD -> {
-            val messageType = RegisterHldMessageTypeToken().type
+            val messageType = RegisterHLDMessageToken().type
             val registerHldMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = registerHldMessage.messageBody?.reqId
@@ -115,7 +115,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.RegisterNative -> {
-            val messageType = RegisterMessageTypeToken().type
+            val messageType = RegisterMessageToken().type
             val registerMessage =
                 Gson().fromJson<BridgeMessage<RegisterNativeMessage>>(message, messageType)
             val reqId = registerMessage.messageBody?.reqId
@@ -125,7 +125,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.GetAppConfig -> {
-            val messageType = AppConfigMessageTypeToken().type
+            val messageType = GetAppConfigMessageToken().type
             val appConfigMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = appConfigMessage.messageBody?.reqId
@@ -133,7 +133,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.Storage -> {
-            val messageType = StorageMessageTypeToken().type
+            val messageType = StorageMessageToken().type
             val storageMessage =
                 Gson().fromJson<BridgeMessage<StorageMessage>>(message, messageType)
             val action = storageMessage.messageBody?.action
@@ -141,13 +141,13 @@ internal suspend fun handleJsMessageRequest(
             if (storageMessage.messageBody?.reqId == null || action.orEmpty().isEmpty() || key.orEmpty().isEmpty()) {
                 model.requestGeneralSendWebFeedback(
                     reqId = storageMessage.messageBody?.reqId,
-                    isSuccess = false,
-                    errorMessage = "INVALID_PARAMS"
+                    success = false,
+                    errorCode = "INVALID_PARAMS"
                 )
                 return
             }
             when {
-                equalsIgnore(action, WebViewContainerViewModel.GET_STRING) -> {
+                action.equalsIgnore(WebViewContainerViewModel.GET_STRING) -> {
                     val value = PreferencesHelper.get(
                         SharePreferenceUtil.preferences,
                         key!!,
@@ -160,7 +160,7 @@ internal suspend fun handleJsMessageRequest(
                     )
                 }
 
-                equalsIgnore(action, WebViewContainerViewModel.SET_STRING) -> {
+                action.equalsIgnore(WebViewContainerViewModel.SET_STRING) -> {
                     PreferencesHelper.set(
                         SharePreferenceUtil.preferences,
                         storageMessage.messageBody?.key!!,
@@ -171,7 +171,7 @@ internal suspend fun handleJsMessageRequest(
                     )
                 }
 
-                equalsIgnore(action, WebViewContainerViewModel.DELETE_STRING) -> {
+                action.equalsIgnore(WebViewContainerViewModel.DELETE_STRING) -> {
                     with(SharePreferenceUtil.preferences.edit()) {
                         remove(storageMessage.messageBody!!.key)
                         apply()
@@ -184,7 +184,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.PageLoading -> {
-            val messageType = PageLoadingMessageTypeToken().type
+            val messageType = PageLoadingMessageToken().type
             val loadingMessage =
                 Gson().fromJson<BridgeMessage<OpenLoadingMessage>>(message, messageType)
             if (loadingMessage.messageBody?.reqId == null) return
@@ -197,7 +197,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.NativeShare -> {
-            val messageType = NativeShareMessageTypeToken().type
+            val messageType = NativeShareMessageToken().type
             val nativeShareMessage =
                 Gson().fromJson<BridgeMessage<NativeShareMessage>>(message, messageType)
             val reqId = nativeShareMessage.messageBody?.reqId
@@ -205,7 +205,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.ShareFriend -> {
-            val messageType = ShareFriendMessageTypeToken().type
+            val messageType = ShareFriendMessageToken().type
             val shareMessage =
                 Gson().fromJson<BridgeMessage<ShareFriendMessage>>(message, messageType)
             val reqId = shareMessage.messageBody?.reqId
@@ -213,7 +213,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.LinkInAppBrowser -> {
-            val messageType = LinkInAppBrowserMessageTypeToken().type
+            val messageType = LinkInAppBrowserMessageToken().type
             val linkBrowserMessage =
                 Gson().fromJson<BridgeMessage<LinkInAppBrowserMessage>>(message, messageType)
             val linkInAppBrowserMessage = linkBrowserMessage.messageBody
@@ -221,20 +221,20 @@ internal suspend fun handleJsMessageRequest(
             if (linkInAppBrowserMessage.url.isNullOrEmpty()) {
                 model.requestGeneralSendWebFeedback(
                     reqId = linkInAppBrowserMessage.reqId,
-                    isSuccess = false,
-                    errorMessage = "INVALID_PARAMS"
+                    success = false,
+                    errorCode = "INVALID_PARAMS"
                 )
                 return
             }
             if (linkInAppBrowserMessage.enableSso && UserDataManager.isLoggedIn()) {
                 model.userAuthCode(linkInAppBrowserMessage)
             } else {
-                model.emitEffect { WebViewContainerEvent.LinkInAppBrowser(linkInAppBrowserMessage) }
+                model.emitEffect { WebViewContainerEvent.RequestOpenUrlInAppBrowser(linkInAppBrowserMessage) }
             }
         }
 
         BridgeMessageType.OpenNotification -> {
-            val messageType = OpenNotificationMessageTypeToken().type
+            val messageType = OpenNotificationMessageToken().type
             val openNotificationMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = openNotificationMessage.messageBody?.reqId
@@ -245,7 +245,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.CloseNotification -> {
-            val messageType = CloseNotificationMessageTypeToken().type
+            val messageType = CloseNotificationMessageToken().type
             val closeNotificationMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = closeNotificationMessage.messageBody?.reqId
@@ -256,7 +256,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.OpenBiometric -> {
-            val messageType = OpenBiometricMessageTypeToken().type
+            val messageType = OpenBiometricMessageToken().type
             val openBiometricMessage =
                 Gson().fromJson<BridgeMessage<BiometricEnabledMessage>>(message, messageType)
             val reqId = openBiometricMessage.messageBody?.reqId
@@ -266,7 +266,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.CloseBiometric -> {
-            val messageType = CloseBiometricMessageTypeToken().type
+            val messageType = RequestCloseBiometricMessageToken().type
             val closeBiometricMessage =
                 Gson().fromJson<BridgeMessage<BiometricEnabledMessage>>(message, messageType)
             val reqId = closeBiometricMessage.messageBody?.reqId
@@ -276,7 +276,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.ChangeLanguage -> {
-            val messageType = ChangeLanguageMessageTypeToken().type
+            val messageType = RequestChangeLanguageMessageToken().type
             val changeLanguageMessage =
                 Gson().fromJson<BridgeMessage<LanguageMessage>>(message, messageType)
             val id = changeLanguageMessage.messageBody?.reqId
@@ -298,7 +298,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.OpenPhone -> {
-            val messageType = PhoneNumberMessageTypeToken().type
+            val messageType = PhoneNumberMessageToken().type
             val phoneNumberMessage =
                 Gson().fromJson<BridgeMessage<PhoneNumberMessage>>(message, messageType)
             val phoneNumberBody = phoneNumberMessage.messageBody
@@ -306,8 +306,8 @@ internal suspend fun handleJsMessageRequest(
             if (phoneNumberBody == null || phone.isNullOrEmpty()) {
                 model.requestGeneralSendWebFeedback(
                     reqId = phoneNumberBody?.reqId,
-                    isSuccess = false,
-                    errorMessage = "INVALID_PARAMS"
+                    success = false,
+                    errorCode = "INVALID_PARAMS"
                 )
                 return
             }
@@ -316,7 +316,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.OpenMap -> {
-            val messageType = PhoneMapMessageTypeToken().type
+            val messageType = PhoneMapMessageToken().type
             val phoneMapMessage =
                 Gson().fromJson<BridgeMessage<PhoneMapMessage>>(message, messageType)
             val phoneMapBody = phoneMapMessage.messageBody
@@ -325,8 +325,8 @@ internal suspend fun handleJsMessageRequest(
             ) {
                 model.requestGeneralSendWebFeedback(
                     reqId = phoneMapBody?.reqId,
-                    isSuccess = false,
-                    errorMessage = "INVALID_PARAMS"
+                    success = false,
+                    errorCode = "INVALID_PARAMS"
                 )
                 return
             }
@@ -341,7 +341,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.GoToSettings -> {
-            val messageType = GoToSettingsMessageTypeToken().type
+            val messageType = GoToSettingsMessageToken().type
             val goToSettingsMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = goToSettingsMessage.messageBody?.reqId
@@ -352,7 +352,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.BiometricLogin -> {
-            val messageType = BiometricLoginMessageTypeToken().type
+            val messageType = RequestBiometricLoginMessageToken().type
             val activateBiometricMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = activateBiometricMessage.messageBody?.reqId
@@ -360,7 +360,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.EditProfileNative -> {
-            val messageType = EditProfileMessageTypeToken().type
+            val messageType = EditProfileMessageToken().type
             val editProfileMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = editProfileMessage.messageBody?.reqId
@@ -368,7 +368,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.ChangePasswordNative -> {
-            val messageType = ChangePasswordMessageTypeToken().type
+            val messageType = RequestChangePasswordMessageToken().type
             val changePasswordMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = changePasswordMessage.messageBody?.reqId
@@ -376,7 +376,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.SendEmail -> {
-            val messageType = SendEmailMessageTypeToken().type
+            val messageType = SendEmailMessageToken().type
             val sendEmailMessage =
                 Gson().fromJson<BridgeMessage<SendEmailMessage>>(message, messageType)
             val requestId = sendEmailMessage.messageBody?.reqId
@@ -387,7 +387,7 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.DeleteAccountNative -> {
-            val messageType = DeleteAccountMessageTypeToken().type
+            val messageType = DeleteAccountMessageToken().type
             val accountDeletionMessage =
                 Gson().fromJson<BridgeMessage<DeleteAccountNativeMessage>>(message, messageType)
             val reqId = accountDeletionMessage.messageBody?.reqId
@@ -396,23 +396,23 @@ internal suspend fun handleJsMessageRequest(
             if (reqId.isNullOrEmpty() || countryCode.isNullOrEmpty() || phone.isNullOrEmpty()) {
                 model.requestGeneralSendWebFeedback(
                     reqId = accountDeletionMessage.messageBody?.reqId,
-                    isSuccess = false,
-                    errorMessage = "INVALID_PARAMS"
+                    success = false,
+                    errorCode = "INVALID_PARAMS"
                 )
                 return
             }
             model.userPhoneTempId(
-                requestId = reqId,
+                reqId = reqId,
                 countryCode = countryCode,
-                phone = phone,
-                isAccountDeletion = true,
-                reason = accountDeletionMessage.messageBody?.reasonId,
-                reasonEn = accountDeletionMessage.messageBody?.reasonEn
+                phoneNumber = phone,
+                isDeleteAccount = true,
+                reasonId = accountDeletionMessage.messageBody?.reasonId,
+                reasonEN = accountDeletionMessage.messageBody?.reasonEn
             )
         }
 
         BridgeMessageType.LinkExternalBrowser -> {
-            val messageType = LinkExternalMessageTypeToken().type
+            val messageType = LinkExternalMessageToken().type
             val externalMessage =
                 Gson().fromJson<BridgeMessage<LinkExternalMessage>>(message, messageType)
             if (externalMessage.messageBody?.reqId == null) return
@@ -420,11 +420,11 @@ internal suspend fun handleJsMessageRequest(
         }
 
         BridgeMessageType.ShowMaintenance -> {
-            val messageType = MaintenanceMessageTypeToken().type
+            val messageType = ShowMaintenanceMessageToken().type
             val maintenanceMessage =
                 Gson().fromJson<BridgeMessage<MaintenanceMessage>>(message, messageType)
             maintenanceMessage.messageBody?.reqId?.let {
-                model.emitEffect { WebViewContainerEvent.ShowMaintenance(maintenanceMessage) }
+                model.emitEffect { WebViewContainerEvent.RequestShowMaintenance(maintenanceMessage) }
             }
         }
 

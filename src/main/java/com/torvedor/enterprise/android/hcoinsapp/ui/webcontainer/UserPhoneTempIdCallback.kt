@@ -33,7 +33,7 @@ class UserPhoneTempIdCallback(
             reasonId = reasonId,
             reasonEn = reasonEn
         )
-        viewModel.emitEffect(userPhoneTempIdOnSuccessEffect(ssoInfo))
+        viewModel.emitEffect { phoneTempIdSsoLogonEffect(ssoInfo) }
     }
 
     override fun onError(error: ApiError) {

@@ -82,18 +82,18 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
     }
 
     val versionName: String by lazy {
-        getVersionName(requireContext())
+        requireContext().getVersionName()
     }
     val versionCode: Long by lazy {
-        getVersionCode(requireContext())
+        requireContext().getVersionCode()
     }
 
     val statusBarHeight: Int by lazy {
-        pxToDp(ScreenUtils.getStatusBarHeight(requireContext()), requireContext())
+        ScreenUtils.getStatusBarHeight(requireContext()).pxToDp(requireContext())
     }
 
     val navigationBarHeight: Int by lazy {
-        pxToDp(ScreenUtils.getNavigationBarHeight(requireContext()), requireContext())
+        ScreenUtils.getNavigationBarHeight(requireContext()).pxToDp(requireContext())
     }
 
     companion object {
@@ -338,7 +338,7 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
                 is WebViewContainerEvent.RequestChangeLanguage -> {
                     Language.setLanguageWithLanguageCode(
                         context = requireContext(),
-                        languageCode = effect.request.messageBody?.language ?: "en_US",
+                        codeString = effect.request.messageBody?.language ?: "en_US",
                     )
                 }
                 is WebViewContainerEvent.PassNotificationPermissionChangedToWeb -> {
@@ -362,9 +362,9 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
                 }
                 is WebViewContainerEvent.RequestOpenMobileMap -> {
                     requireContext().openMobileAppMap(
-                        name = effect.label.orEmpty(),
-                        latitude = effect.longitude.orEmpty(),
-                        longitude = effect.latitude.orEmpty(),
+                        label = effect.label.orEmpty(),
+                        longitude = effect.longitude.orEmpty(),
+                        latitude = effect.latitude.orEmpty(),
                     )
                 }
                 is WebViewContainerEvent.RequestBiometricLogin ->
@@ -380,9 +380,8 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
                         LinkInAppBrowserMessage(
                             reqId = effect.reqId,
                             url = effect.response.uiUrl,
-                            backGroundColor = null,
-                            isDarkStatusBarStyle = true,
-                            isSameSiteCookies = false,
+                            title = null,
+                            hasBackButton = true,
                         ),
                     )
                 }
@@ -392,9 +391,8 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
                         LinkInAppBrowserMessage(
                             reqId = effect.reqId,
                             url = effect.response.uiUrl,
-                            backGroundColor = null,
-                            isDarkStatusBarStyle = true,
-                            isSameSiteCookies = false,
+                            title = null,
+                            hasBackButton = true,
                         ),
                     )
                 }
@@ -623,9 +621,9 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
         onError: (String) -> Unit,
     ) {
         biometricAuthenticator.authenticate(
-            title = authTitle,
-            negativeButtonText = authNegativeButtonText,
-            activity = this,
+            authTitle = authTitle,
+            authNegativeButtonText = authNegativeButtonText,
+            fragment = this,
             onSuccess = onSuccess,
             onError = onError,
         )
@@ -659,7 +657,7 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
      * - [code] QRCode 條碼的內容
      */
     private fun passOpenScannerStatusToWeb(reqId: String, code: String) {
-        bridge?.nativeInsertJsFunction(BridgeNativeMessageHelper.convertBridgeNativeMessage(reqId, ScanResult(true, QRCodeContent = code)).toJson())
+        bridge?.nativeInsertJsFunction(BridgeNativeMessageHelper.convertBridgeNativeMessage(reqId, ScanResult(true, code = code)).toJson())
     }
 
     /**
@@ -675,12 +673,12 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
                 bottomSafeZone = navigationBarHeight,
                 language = Language.getLanguageCodeForRequest(),
                 pushPermission = requireContext().hasNotificationPermission() && HcoinsNotificationManager.hasChannel(requireContext()),
-                isBiometricAvailable = biometricAuthenticator.isBiometricIsSupported.orFalse(),
-                isBiometricSupported = biometricAuthenticator.isBiometricIsSupported.orFalse(),
+                isBiometricAvailable = biometricAuthenticator.isBiometricAvailable(),
+                isBiometricSupported = biometricAuthenticator.isBiometricIsSupported(),
                 isBiometricEnabled = UserDataManager.isBiometricEnabled(),
                 pushToken = PushTokenManager.getPushToken(),
                 accessToken = UserDataManager.getAccessToken(),
-                isOpenNotification = NotificationManagerCompat.from(HcoinsApplication.getInstance()).areNotificationsEnabled(),
+                isOpenNotification = NotificationManagerCompat.from(HcoinsApplication.instance).areNotificationsEnabled(),
             ).toJson(),
         )
     }
@@ -714,7 +712,7 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
      * - 確認裝置是否支援使用生物辨識登入。
      */
     private fun startBiometricVerifyAndLogin(reqId: String) {
-        if (biometricAuthenticator.isBiometricAvailable) {
+        if (biometricAuthenticator.isBiometricAvailable()) {
             startBiometricAuth(
                 onSuccess = {
                     viewModel.biometricLogin(reqId)
@@ -728,7 +726,7 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
             passDefaultBridgeNativeMessageToWeb(
                 reqId,
                 success = false,
-                if (BiometricAuthenticatorManager(requireContext()).isBiometricNoneEnrolled) "BIOMETRY_NOT_ENROLLED" else "SYSTEM_ERROR",
+                if (BiometricAuthenticatorManager(requireContext()).isBiometricNoneEnrolled()) "BIOMETRY_NOT_ENROLLED" else "SYSTEM_ERROR",
             )
         }
     }
@@ -758,8 +756,8 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
     ) {
         if (isOpen) {
             // 檢查裝置是否支援生物辨識
-            if (BiometricAuthenticatorManager(requireContext()).isBiometricIsSupported) {
-                if (BiometricAuthenticatorManager(requireContext()).isBiometricAvailable) {
+            if (BiometricAuthenticatorManager(requireContext()).isBiometricIsSupported()) {
+                if (BiometricAuthenticatorManager(requireContext()).isBiometricAvailable()) {
                     startBiometricAuth(
                         onSuccess = {
                             viewModel.registerBiometric(reqId)
@@ -769,7 +767,7 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
                             passBiometricChangeBridgeNativeMessage(reqId, success = false, isBiometricEnabled = false, "AUTHENTICATION_FAILED")
                         },
                     )
-                } else if (BiometricAuthenticatorManager(requireContext()).isBiometricNoneEnrolled) {
+                } else if (BiometricAuthenticatorManager(requireContext()).isBiometricNoneEnrolled()) {
                     passBiometricChangeBridgeNativeMessage(reqId, success = false, isBiometricEnabled = false, "BIOMETRY_NOT_ENROLLED")
                 }
             } else {

@@ -1,5 +1,6 @@
 package com.torvedor.enterprise.android.hcoinsapp.ui.webcontainer
 
+import com.torvedor.enterprise.android.hcoinsapp.ui.webcontainer.userLogin as userLoginTask
 import android.net.Uri
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LiveData
@@ -39,7 +40,7 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
     @Volatile
     internal var ssoRequestState: SSORequestState? = null
     internal val userRepository = UserRepository()
-    private val _notificationRequestState = MutableLiveData<NotificationRequestState>()
+    internal val _notificationRequestState = MutableLiveData<NotificationRequestState>()
     val notificationRequestState: LiveData<NotificationRequestState> = _notificationRequestState
     /**
      * Set when notification permission changes, because that change reloads the page; it is
@@ -93,8 +94,8 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
         // value only; clearNotificationState therefore stops later updates until a new state is
         // posted.
         _notificationRequestState.value?.copy(
-            isAllowed = granted,
-            warmUp = errorCode
+            granted = granted,
+            errorCode = errorCode
         )?.let {
             _notificationRequestState.value = it
         }
@@ -120,7 +121,7 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
                 }
                 _notificationRequestState.value = state.copy(
                     isRequestNotificationPermission = false,
-                    isAllowed = isAllowed,
+                    granted = isAllowed,
                 )
             }
         }
@@ -160,23 +161,23 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
 
     private fun handleJsMessage(message: String) {
         viewModelScope.launch {
-            handleJsMessageTask(message)
+            handleJsMessageRequest(message, this@WebViewContainerViewModel)
         }
     }
 
-    internal fun requestSendWebFeedback(reqId: String, result: Any?) {
+    internal fun requestSendWebFeedback(reqId: String?, result: Any?) {
         val message =
             BridgeNativeMessageHelper.convertBridgeNativeMessage(reqId, result)
-        emitEffect(requestSendWebFeedbackTask(message))
+        emitEffect { sendWebFeedbackEffect(message) }
     }
 
-    internal fun requestGeneralSendWebFeedback(reqId: String, success: Boolean = true, errorCode: String? = null) {
+    internal fun requestGeneralSendWebFeedback(reqId: String?, success: Boolean = true, errorCode: String? = null) {
         val message =
             BridgeNativeMessageHelper.convertDefaultBridgeNativeMessage(
                 reqId,
                 GeneralResult(success, errorCode)
             )
-        emitEffect(requestGeneralSendWebFeedbackTask(message))
+        emitEffect { generalSendWebFeedbackEffect(message) }
     }
 
     private fun handleNotificationPermissionChanged() {
@@ -184,7 +185,7 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
         if (isAllowed) {
             HcoinsNotificationManager.createChannel(HcoinsApplication.instance)
         }
-        emitEffect(handleNotificationPermissionChangedTask(isAllowed))
+        emitEffect { passNotificationPermissionChangedEvent(isAllowed) }
     }
 
     private fun checkPageStateWhenWebLoadingFinished(isSuccess: Boolean) {
@@ -195,9 +196,9 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
                 handleNotificationPermissionChanged()
                 notificationPermissionChangesCausePageRestart = false
             }
-            emitEffect(checkPageStateWhenWebLoadingFinishedTask())
+            emitEffect(CheckPageLoadingSuccessAction())
         } else {
-            emitEffect(checkPageStateWhenWebLoadingFinishedFailedTask())
+            emitEffect(CheckPageLoadingFailAction())
         }
     }
 
@@ -224,7 +225,7 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
         }
     }
 
-    private fun userPhoneTempId(
+    internal fun userPhoneTempId(
         reqId: String,
         countryCode: String,
         phoneNumber: String,
@@ -234,7 +235,7 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
         loginActionType: String? = null
     ) {
         viewModelScope.launch {
-            userPhoneTempIdTask(countryCode, phoneNumber, this@WebViewContainerViewModel, loginActionType, reqId, isDeleteAccount, reasonId, reasonEN)
+            runUserPhoneTempId(countryCode, phoneNumber, loginActionType.orEmpty(), reqId, isDeleteAccount, reasonId, reasonEN)
         }
     }
 
@@ -244,20 +245,20 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
                 // Missing code or verifier are sent as empty strings rather than skipping the
                 // request.
                 val request = OauthTokenRequest(it.authorizationCode ?: "", it.codeVerifier ?: "")
-                userRepository.userOauthToken(request, oauthTokenCallback(this@WebViewContainerViewModel, it))
+                userRepository.userOauthToken(request, OauthTokenCallback(this@WebViewContainerViewModel, it))
             }
         }
     }
 
     internal fun userLogin(oauthAccessToken: String) {
         viewModelScope.launch {
-            userLoginTask(oauthAccessToken, this@WebViewContainerViewModel)
+            userLoginTask(oauthAccessToken)
         }
     }
 
     internal fun userRegister(message: RegisterNativeMessage) {
         viewModelScope.launch {
-            userRegisterTask(message, this@WebViewContainerViewModel)
+            runUserRegister(message)
         }
     }
 
@@ -265,7 +266,7 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
         viewModelScope.launch {
             userRepository.userMemberProfile(
                 userDataResponse.accessToken ?: "",
-                userMemberProfileCallback(this@WebViewContainerViewModel, reqId, userDataResponse, isClearSsoRequest)
+                MemberProfileCallback(this@WebViewContainerViewModel, reqId, userDataResponse, isClearSsoRequest)
             )
         }
     }
@@ -273,20 +274,20 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
     internal fun refreshToken(reqId: String) {
         viewModelScope.launch {
             val request = RefreshTokenRequest(UserDataManager.getRefreshToken())
-            userRepository.refreshToken(request, refreshTokenCallback(this@WebViewContainerViewModel, reqId))
+            userRepository.refreshToken(request, RefreshTokenCallback(this@WebViewContainerViewModel, reqId))
         }
     }
 
     fun registerBiometric(reqId: String) {
         viewModelScope.launch {
-            userRepository.userRegisterBiometric(registerBiometricCallback(this@WebViewContainerViewModel, reqId))
+            userRepository.userRegisterBiometric(RegisterBiometricCallback(this@WebViewContainerViewModel, reqId))
         }
     }
 
     fun biometricLogin(reqId: String) {
         viewModelScope.launch {
             val biometricToken = BiometricLoginRequest(UserDataManager.getBiometricToken())
-            userRepository.userLoginBiometric(biometricToken, biometricLoginCallback(this@WebViewContainerViewModel, reqId))
+            userRepository.userLoginBiometric(biometricToken, BiometricLoginCallback(this@WebViewContainerViewModel, reqId))
         }
     }
 
@@ -295,7 +296,7 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
             // reasonId must be a numeric string, since toInt throws on anything else; with no SSO
             // state both fields are null.
             val reason = MemberDeleteRequest(ssoRequestState?.reasonId?.toInt(), ssoRequestState?.reasonEn)
-            userRepository.userMemberDelete(accessToken, reason, deleteAccountCallback(this@WebViewContainerViewModel, reqId))
+            userRepository.userMemberDelete(accessToken, reason, DeleteAccountCallback(this@WebViewContainerViewModel, reqId))
         }
     }
 
@@ -324,25 +325,25 @@ class WebViewContainerViewModel : BaseViewModel<WebViewContainerAction, WebViewC
 
     internal fun editProfile(reqId:String) {
         viewModelScope.launch {
-            userRepository.userMemberHidProfileUpdateSession(editProfileCallback(this@WebViewContainerViewModel, reqId))
+            userRepository.userMemberHidProfileUpdateSession(EditProfileCallback(this@WebViewContainerViewModel, reqId))
         }
     }
 
     internal fun changePassword(reqId:String) {
         viewModelScope.launch {
-            userRepository.userMemberHidPasswordUpdateSession(changePasswordCallback(this@WebViewContainerViewModel, reqId))
+            userRepository.userMemberHidPasswordUpdateSession(ChangePasswordCallback(this@WebViewContainerViewModel, reqId))
         }
     }
 
     internal fun requestLogout(reqId:String) {
         viewModelScope.launch {
-            userRepository.userLogout(requestLogoutCallback(this@WebViewContainerViewModel, reqId))
+            userRepository.userLogout(RequestLogoutCallback(this@WebViewContainerViewModel, reqId))
         }
     }
 
     internal fun userAuthCode(message: LinkInAppBrowserMessage) {
         viewModelScope.launch {
-            userRepository.userAuthCode(userAuthCodeCallback(this@WebViewContainerViewModel, message))
+            userRepository.userAuthCode(AuthCodeCallback(this@WebViewContainerViewModel, message))
         }
     }
 

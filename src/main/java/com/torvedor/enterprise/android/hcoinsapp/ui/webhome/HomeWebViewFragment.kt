@@ -31,8 +31,10 @@ class HomeWebViewFragment : WebViewContainerFragment(), NetworkUtils.OnNetworkSt
             if (!queryParameter.isNullOrEmpty() && "true" == queryParameter) {
                 openLinkInAppBrowser(
                     LinkInAppBrowserMessage(
-                        link = UriHelper.removeQueryParameter(url, "InAppBrowser").toString(),
-                        location = true
+                        reqId = null,
+                        url = UriHelper.removeQueryParameter(url, "InAppBrowser").toString(),
+                        title = null,
+                        hasBackButton = true
                     )
                 )
                 return true
@@ -73,8 +75,10 @@ class HomeWebViewFragment : WebViewContainerFragment(), NetworkUtils.OnNetworkSt
                 this.handleDeepLink(decodedUri)
             }else{
                 this.openLinkInAppBrowser(LinkInAppBrowserMessage(
-                    link = deepLink.toString(),
-                    location = true
+                    reqId = null,
+                    url = deepLink.toString(),
+                    title = null,
+                    hasBackButton = true
                 ))
             }
         }
