@@ -231,6 +231,9 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
      * - [WebViewContainerViewModel]
      */
     open fun handleSsoResponse(appLinkData: Uri) {
+        // The redirect arrives before onResume, whose cancel check would otherwise run ahead of
+        // this action: the page has come back, so it is no longer open.
+        viewModel.ssoRequestState?.isSsoPageOpened = false
         viewModel.sendAction(WebViewContainerAction.HandleSsoResponse(appLinkData))
     }
 
