@@ -27,11 +27,10 @@ class RegisterBiometricCallback(
             UserDataManager.saveBiometricEnabled(true)
             viewModel.requestSendWebFeedback(reqId, BiometricResult(true, true))
         } else {
-            // A reply without a token is reported as "SYSTEM_ERROR", while the first flag stays
-            // true as on every path.
+            // A reply without a token is reported as a failed "SYSTEM_ERROR".
             viewModel.requestSendWebFeedback(
                 reqId,
-                BiometricResult(true, false, "SYSTEM_ERROR")
+                BiometricResult(false, false, "SYSTEM_ERROR")
             )
         }
     }
@@ -43,7 +42,7 @@ class RegisterBiometricCallback(
     override fun onError(error: ApiError) {
         viewModel.requestSendWebFeedback(
             reqId,
-            BiometricResult(true, false, BridgeStatusCode.getErrorCode(error))
+            BiometricResult(false, false, BridgeStatusCode.getErrorCode(error))
         )
     }
 }

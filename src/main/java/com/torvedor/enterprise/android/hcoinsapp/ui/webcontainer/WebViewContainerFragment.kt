@@ -41,6 +41,7 @@ import com.torvedor.enterprise.android.hcoinsapp.ext.openMobileAppMap
 import com.torvedor.enterprise.android.hcoinsapp.ext.openMobileCallPhone
 import com.torvedor.enterprise.android.hcoinsapp.ext.orFalse
 import com.torvedor.enterprise.android.hcoinsapp.ext.pxToDp
+import com.torvedor.enterprise.android.hcoinsapp.ext.promptEnrollBiometric
 import com.torvedor.enterprise.android.hcoinsapp.ext.shareText
 import com.torvedor.enterprise.android.hcoinsapp.ext.toJson
 import com.torvedor.enterprise.android.hcoinsapp.helper.BridgeNativeMessageHelper
@@ -771,7 +772,10 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
                         },
                     )
                 } else if (BiometricAuthenticatorManager(requireContext()).isBiometricNoneEnrolled()) {
+                    requireContext().promptEnrollBiometric()
                     passBiometricChangeBridgeNativeMessage(reqId, success = false, isBiometricEnabled = false, "BIOMETRY_NOT_ENROLLED")
+                } else {
+                    passBiometricChangeBridgeNativeMessage(reqId, success = false, isBiometricEnabled = false, "SYSTEM_ERROR")
                 }
             } else {
                 passBiometricChangeBridgeNativeMessage(reqId, success = false, isBiometricEnabled = false, "SYSTEM_ERROR")
