@@ -73,6 +73,7 @@ class ScanCodeActivity : BaseActivity<ActivityScanCodeBinding, ScanCodeViewModel
             setPrompt("")
             setBarcodeImageEnabled(false)
         }
+        binding.barcodeScanner.initializeFromIntent(options.createScanIntent(this))
         // Continuous decoding, but the callback finishes on the first result, so only one code is
         // ever returned.
         binding.barcodeScanner.decodeContinuous(barcodeCallback)
