@@ -55,6 +55,20 @@ object Host {
         launchController(activityClass, intent, onCreated).get()
 
     private val launched = mutableListOf<ActivityController<*>>()
+    private var processApp: Any? = null
+
+    /**
+     * The host starts a new process (Application) for each run, while androidx's process
+     * lifecycle is kept from the first: it is pointed at the new application, as a new process
+     * would have it.
+     */
+    private fun attachProcessLifecycle() {
+        val app = RuntimeEnvironment.getApplication()
+        if (processApp === app) return
+        processApp = app
+        val owner = androidx.lifecycle.ProcessLifecycleOwner.get()
+        owner.javaClass.getMethod("attach\$lifecycle_process_release", Context::class.java).invoke(owner, app)
+    }
 
     fun <T : Activity> launchController(activityClass: Class<T>, intent: Intent, onCreated: (T) -> Unit = {}): ActivityController<T> {
         // Screens of an earlier run belong to a process that has ended: they go first.
@@ -62,6 +76,7 @@ object Host {
             runCatching { it.pause().stop().destroy() }
             launched.remove(it)
         }
+        attachProcessLifecycle()
         val controller = Robolectric.buildActivity(activityClass, intent).create()
         launched += controller
         onCreated(controller.get())

@@ -21,7 +21,9 @@ class WebPage(private val fragment: WebViewContainerFragment) {
 
     val url: String? get() = shadowOf(webView).lastLoadedUrl
 
+    /** The page takes a moment to load, then finishes. */
     fun finishLoading() {
+        runCatching { Host.runUntil(300) { false } }
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
         runCatching { Host.runUntil(300) { false } }
     }

@@ -320,8 +320,14 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
                     passDefaultBridgeNativeMessageToWeb(effect.request.messageBody?.reqId.orEmpty(), success = true)
                 }
                 is WebViewContainerEvent.RequestOpenNotification -> {
-                    requireContext().openAppNotificationSettings()
-                    viewModel.setRequestNotificationPermissionState()
+                    // The runtime permission is asked for first; once held, the settings page
+                    // is where notifications are switched on.
+                    if (requireContext().isHavePermissions(Manifest.permission.POST_NOTIFICATIONS)) {
+                        requireContext().openAppNotificationSettings()
+                        viewModel.setRequestNotificationPermissionState()
+                    } else {
+                        requestOpenNotification()
+                    }
                 }
                 is WebViewContainerEvent.RequestCloseNotification -> {
                     effect.request.messageBody?.reqId?.let {
