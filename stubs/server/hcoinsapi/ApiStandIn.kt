@@ -31,7 +31,6 @@ class ApiStandIn {
 
     private val gson = Gson()
     private val random = SecureRandom()
-    private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     /** HID accounts by phone ("countryCode phone"); members are those registered with the app. */
     val identities = mutableMapOf<String, Identity>()
@@ -52,14 +51,17 @@ class ApiStandIn {
     var maintenance: Pair<String, String>? = null
     private var nextMember = 10_000_001L
 
-    val baseUrl get() = "http://127.0.0.1:${server.address.port}/api/"
-    val authUrl get() = "http://127.0.0.1:${server.address.port}/oauth2/auth"
+    val baseUrl get() = "http://127.0.0.1:$port/api/"
+    val authUrl get() = "http://127.0.0.1:$port/oauth2/auth"
 
-    init {
-        server.executor = java.util.concurrent.Executors.newCachedThreadPool()
-        server.createContext("/") { exchange ->
+    private var server: HttpServer = bind(0)
+    private val port = server.address.port
+
+    private fun bind(port: Int): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+        executor = java.util.concurrent.Executors.newCachedThreadPool()
+        createContext("/") { exchange ->
             try {
-                synchronized(this) { handle(exchange) }
+                synchronized(this@ApiStandIn) { handle(exchange) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 reply(exchange, 500, envelope("500", e.toString(), null))
@@ -70,7 +72,11 @@ class ApiStandIn {
     }
 
     fun start() = apply { server.start() }
+
+    /** Stops answering; [restart] brings it back on the same port with its state kept. */
     fun stop() = server.stop(0)
+
+    fun restart() = apply { server = bind(port).also { it.start() } }
 
     /** An HID account for [phone]; registered as a member when [member] is true. */
     @Synchronized
@@ -197,7 +203,7 @@ class ApiStandIn {
             val session = token("ss").also { updateSessions[it] = number }
             val page = if (path.contains("profile")) "profile" else "password"
             mapOf("hid" to members.getValue(number).phone, "buMemberNo" to number,
-                "uiUrl" to "http://127.0.0.1:${server.address.port}/hid/$page?session=$session")
+                "uiUrl" to "http://127.0.0.1:$port/hid/$page?session=$session")
         }
         "v1/user/member/delete" -> {
             val number = member(authorization)

@@ -44,14 +44,13 @@ class MemberQrCodeTest {
 
     @After
     fun signOut() {
-        api.maintenance = null
         UserDataManager.logout()
     }
 
 
     @Test
     fun splashShortcutOpensMemberQrCodeAndRetriesAfterFailure() {
-        api.maintenance = "Down" to "Back soon"
+        api.stop()
         val splash = Host.launch(SplashActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)) {
             assertEquals("Member QR code", it.findViewById<TextView>(R.id.tvQrCodeHint).text.toString())
@@ -62,7 +61,7 @@ class MemberQrCodeTest {
         val retry = dialog.requireView().findViewById<TextView>(R.id.tvFunction)
         assertEquals("Try again", retry.text.toString())
 
-        api.maintenance = null
+        api.restart()
         retry.performClick()
         Host.runUntil { splash.isFinishing }
         val next = Host.nextStarted()!!
