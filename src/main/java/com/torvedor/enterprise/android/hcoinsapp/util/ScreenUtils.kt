@@ -1,18 +1,16 @@
 package com.torvedor.enterprise.android.hcoinsapp.util
 
-import android.annotation.SuppressLint
 import android.content.Context
+import com.blankj.utilcode.util.BarUtils
 
+/**
+ * System bar heights in px, as utilcode's BarUtils reads them from the system resources.
+ */
 object ScreenUtils {
 
-    fun getStatusBarHeight(context: Context): Int = dimension(context, "status_bar_height")
+    @Suppress("UNUSED_PARAMETER")
+    fun getStatusBarHeight(context: Context): Int = BarUtils.getStatusBarHeight()
 
-    fun getNavigationBarHeight(context: Context): Int = dimension(context, "navigation_bar_height")
-
-    /** A system dimension in px, 0 when the system has none. */
-    @SuppressLint("DiscouragedApi", "InternalInsetResource")
-    private fun dimension(context: Context, name: String): Int {
-        val id = context.resources.getIdentifier(name, "dimen", "android")
-        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
-    }
+    @Suppress("UNUSED_PARAMETER")
+    fun getNavigationBarHeight(context: Context): Int = BarUtils.getNavBarHeight()
 }
