@@ -14,7 +14,8 @@ object Configuration {
      * joining gives a double slash. Club names have no slash and join cleanly onto
      * CLUB_API_ENDPOINT.
      */
-    val GRAVITAS_API_ENDPOINT = "https://portal.example/web/api/"
+    // The system property gravitas.api.url points the feature at another server.
+    val GRAVITAS_API_ENDPOINT = System.getProperty("gravitas.api.url", "https://portal.example/web/api/")
     val GRAVITAS_STORAGE_ENDPOINT = "https://portal.example/web/storage/"
     val CLUB_API_ENDPOINT = "https://club.example/LBMS_MostClubSrv/"
     val CINEMA_SEATING_PLAN_ENDPOINT = "https://www.emperorcinemas.com/zh/ticketing/seatplan/"

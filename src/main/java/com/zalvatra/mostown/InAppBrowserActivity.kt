@@ -37,8 +37,8 @@ class InAppBrowserActivity : BaseActivity() {
 
         // Set before super.onCreate, presumably so BaseActivity applies these flags while it sets
         // up the window.
-        setFullScreen(false)
-        setStatusBarTextDark(false)
+        isFullScreen = false
+        isStatusBarTextDark = false
 
         super.onCreate(savedInstanceState)
 
@@ -49,9 +49,11 @@ class InAppBrowserActivity : BaseActivity() {
         ivClose = findViewById(R.id.iv_browser_close)
 
         url = intent.getStringExtra(Constants.INTENT_URL)
-        // finish() does not return early, so the rest of onCreate still runs with a null url.
-        if (url == null)
+        // Without a url there is nothing to show: the screen closes and loads nothing.
+        if (url == null) {
             finish()
+            return
+        }
         // Navigation stays disabled until the first page finishes, because canGoBack and
         // canGoForward are not known before that.
         disableButton(ivBack)
@@ -93,7 +95,6 @@ class InAppBrowserActivity : BaseActivity() {
                 view.settings.domStorageEnabled = true
                 view.settings.cacheMode = WebSettings.LOAD_DEFAULT
                 view.settings.allowFileAccess = true
-                view.settings.setAppCacheEnabled(true)
                 view.setBackgroundColor(Color.TRANSPARENT)
             }
         })

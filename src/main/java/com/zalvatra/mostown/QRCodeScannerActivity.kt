@@ -34,15 +34,15 @@ class QRCodeScannerActivity : BaseActivity() {
     var photoFrame                  : StickerOrFrame?   = null
     var lastScanResult              : String            = ""
 
-    override val layoutRes: Int = R.layout.activity_home_scanner
+    override fun getLayoutRes(): Int = R.layout.activity_home_scanner
 
     /**
      * Window flags are set before super.onCreate so they apply before BaseActivity inflates
      * layoutRes.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        setFullScreen(true)
-        setStatusBarTextDark(false)
+        isFullScreen = true
+        isStatusBarTextDark = false
         super.onCreate(savedInstanceState)
 
         cameraView      = findViewById(R.id.scanner_camera_view)
@@ -145,7 +145,7 @@ class QRCodeScannerActivity : BaseActivity() {
     private fun askToTurnOnLocation() {
         showLocationRequest(
                 DialogInterface.OnClickListener { _, _ ->
-                    requestingUserToTurnOnLocation = true
+                    isRequestingUserToTurnOnLocation = true
                     startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                 },
                 DialogInterface.OnClickListener { _, _ ->
@@ -252,7 +252,7 @@ class QRCodeScannerActivity : BaseActivity() {
         val stickerId = sticker!!.stickerId ?: return
         // retry calls this again; the result shows success or failure
         APIManager.unlockSticker(this, stickerId, lastScanResult)
-                .subscribe(object: APIResponseObserver<Boolean>(this, null, false,
+                .subscribe(object: APIResponseObserver<Boolean>(this, null, true,
                         { unlockSticker() },
                         { successful ->
                             if (successful) {
@@ -293,7 +293,7 @@ class QRCodeScannerActivity : BaseActivity() {
         val photoFrameId = photoFrame!!.photoFrameId ?: return
         // retry calls this again; the result shows success or failure
         APIManager.unlockPhotoFrame(this, photoFrameId, lastScanResult)
-                .subscribe(object: APIResponseObserver<Boolean>(this, null, false,
+                .subscribe(object: APIResponseObserver<Boolean>(this, null, true,
                         { unlockPhotoFrame() },
                         { successful ->
                             if (successful) {

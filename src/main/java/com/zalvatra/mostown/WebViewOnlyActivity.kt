@@ -11,7 +11,7 @@ import com.asksira.webviewsuite.WebViewSuite
 import com.zalvatra.mostown.base.BaseToolbarActivity
 
 class WebViewOnlyActivity : BaseToolbarActivity() {
-    override val contentRes: Int = R.layout.activity_webview_only
+    override fun getContentRes(): Int = R.layout.activity_webview_only
     private lateinit var webViewSuite: WebViewSuite
     private var toolbarCenterImage: ImageView? = null
     override fun leftButtonClick() {

@@ -68,14 +68,14 @@ object APIManager {
      * rebuilding the Retrofit instance or its base URL.
      */
     fun setHost(host: String) {
-        hostInterceptor.setHost(host)
+        hostInterceptor.host = host
     }
 
     fun registerDevice(context: Context, pushToken: String): Observable<Boolean> {
         return gravitasAPI.registerDevice(
-            MostAPIParameters.getCurrentLanguage(),
+            MostAPIParameters.currentLanguage,
             context.getUUID(),
-            MostAPIParameters.getAppVersion(),
+            MostAPIParameters.appVersion,
             Build.MODEL,
             "Android",
             Build.VERSION.RELEASE,
@@ -91,7 +91,7 @@ object APIManager {
 
     fun getUnseenStickerCount(context: Context): Observable<Int> {
         return gravitasAPI.getUnseenStickerCount(
-            MostAPIParameters.getCurrentLanguage(),
+            MostAPIParameters.currentLanguage,
             context.getUUID()
         )
             .map(GravitasResponseFilter())
@@ -104,7 +104,7 @@ object APIManager {
 
     fun getUnseenPhotoFrameCount(context: Context): Observable<Int> {
         return gravitasAPI.getUnseenPhotoFrameCount(
-            MostAPIParameters.getCurrentLanguage(),
+            MostAPIParameters.currentLanguage,
             context.getUUID()
         )
             .map(GravitasResponseFilter())
@@ -133,7 +133,7 @@ object APIManager {
 
     fun getStickers(context: Context): Observable<List<StickerOrFrame>> {
         return gravitasAPI.getStickers(
-            MostAPIParameters.getCurrentLanguage(),
+            MostAPIParameters.currentLanguage,
             context.getUUID()
         )
             .map(GravitasResponseFilter())
@@ -146,11 +146,11 @@ object APIManager {
 
     fun getPhotoFrames(context: Context): Observable<List<StickerOrFrame>> {
         return gravitasAPI.getFrames(
-            MostAPIParameters.getCurrentLanguage(),
+            MostAPIParameters.currentLanguage,
             context.getUUID()
         )
             .map(GravitasResponseFilter())
-            .map { it.data?.photoFrameList ?: throw NullResponseException() }
+            .map<List<StickerOrFrame>> { it.data?.photoFrameList ?: throw NullResponseException() }
             .retryWhen(RetryWithDelay(DEFAULT_RETRY_COUNT, DEFAULT_RETRY_INTERVAL))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
@@ -159,7 +159,7 @@ object APIManager {
 
     fun unlockSticker(context: Context, stickerId: Int, qrCode: String): Observable<Boolean> {
         return gravitasAPI.unlockSticker(
-            MostAPIParameters.getCurrentLanguage(),
+            MostAPIParameters.currentLanguage,
             context.getUUID(),
             "$stickerId",
             qrCode
@@ -174,7 +174,7 @@ object APIManager {
 
     fun unlockPhotoFrame(context: Context, photoFrameId: Int, qrCode: String): Observable<Boolean> {
         return gravitasAPI.unlockPhotoFrame(
-            MostAPIParameters.getCurrentLanguage(),
+            MostAPIParameters.currentLanguage,
             context.getUUID(),
             "$photoFrameId",
             qrCode

@@ -72,7 +72,7 @@ open class APIResponseObserver<T: Any?>: DisposableObserver<T> {
         }
     }
 
-    override fun onNext(response: T) {
+    override fun onNext(response: T & Any) {
         onNextCallback(response)
     }
 
@@ -255,6 +255,7 @@ open class APIResponseObserver<T: Any?>: DisposableObserver<T> {
             val context: Context? = fragment?.context
                     ?: activity
             val builder = AlertDialog.Builder(context)
+                    .setMessage(message)
                     .setPositiveButton(buttonYesStr, null)
                     .setCancelable(false)
 

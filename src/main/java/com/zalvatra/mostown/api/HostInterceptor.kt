@@ -13,11 +13,11 @@ class HostInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        Log.d("HostInterceptor", "original url: ${request.url().host()}")
+        Log.d("HostInterceptor", "original url: ${request.url.host}")
         if(host.length > 0) {
             // Only the host is replaced. The scheme, port, path and query of the original URL are
             // kept.
-            var newUrl = request.url().newBuilder().host(host).build()
+            var newUrl = request.url.newBuilder().host(host).build()
             Log.d("HostInterceptor", "new url: $newUrl")
             request = request.newBuilder()
                 .url(newUrl)

@@ -6,11 +6,7 @@ abstract class BaseClubTabFragment : BaseTabFragment() {
     /**
      * Marks every subclass as a club tab.
      */
-    private val isClubFragment = true
-
-    override fun isClubFragment(): Boolean {
-        return isClubFragment
-    }
+    override val isClubFragment = true
 
     override fun backgroundDrawable(): Int {
         return R.drawable.bg_content

@@ -26,14 +26,14 @@ abstract class CameraActivity : BaseToolbarActivity(){
      */
     private val fragmentStacks = Stack<BaseTabFragment>()
 
-    override val contentRes: Int = R.layout.camera_activity
+    override fun getContentRes(): Int = R.layout.camera_activity
     abstract fun getLang(): String
     
     override fun attachBaseContext(newBase: Context) {
         // getLang() is called before super.attachBaseContext, so subclasses must return a constant
         // and not touch instance state.
-        setLocale(newBase, getLang())
-        super.attachBaseContext(wrapInLocale(newBase, getLocaleObject(newBase)))
+        newBase.setLocale(getLang())
+        super.attachBaseContext(newBase.wrapInLocale(newBase.getLocaleObject()))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,7 +46,7 @@ abstract class CameraActivity : BaseToolbarActivity(){
         super.onCreate(savedInstanceState)
         // Pushing here gives the stack its first element, which the toolbar overrides rely on.
         pushFragment(CameraFragment())
-        setMall(this, intent.getStringExtra("mall"))
+        intent.getStringExtra("mall")?.let { setMall(it) }
     }
     
     fun pushFragment(fragment: BaseTabFragment) {

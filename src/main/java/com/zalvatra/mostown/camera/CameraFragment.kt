@@ -24,7 +24,7 @@ import com.zalvatra.mostown.widget.RoundedColorView
  */
 class CameraFragment : BaseTabFragment() {
 
-    override val layoutRes = R.layout.fragment_camera
+    override val layoutRes = R.layout.fragment_most_camera
     
     override fun backgroundDrawable() = R.drawable.bg
 

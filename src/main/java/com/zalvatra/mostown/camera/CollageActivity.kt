@@ -78,7 +78,7 @@ class CollageActivity : BaseToolbarActivity() {
 
     private var isEditing = true
 
-    override val contentRes: Int = R.layout.activity_collage
+    override fun getContentRes(): Int = R.layout.activity_collage
 
     override fun toolbarTitle(): String {
         return getString(R.string.camera_collage)
@@ -169,7 +169,7 @@ class CollageActivity : BaseToolbarActivity() {
         ccvColor5.setOnClickListener(colorButtonClickListener)
 
         // Inflate from XML file
-        LayoutInflater.from(getContext()).inflate(collageResId, flCollageContainer, true)
+        LayoutInflater.from(context).inflate(collageResId, flCollageContainer, true)
 
         ivGrid1 = flCollageContainer.findViewById(R.id.iv_collage_grid_1)
         ivGrid2 = flCollageContainer.findViewById(R.id.iv_collage_grid_2)
@@ -201,7 +201,7 @@ class CollageActivity : BaseToolbarActivity() {
         btnSave.setOnClickListener {
             // Storage Permissions
             if (!isStorageGranted() && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1234)
+                askForStoragePermission()
 
             } else {
                 // Saving starts before the color buttons are hidden.
@@ -220,7 +220,7 @@ class CollageActivity : BaseToolbarActivity() {
             savedPicture?.let {
                 val shareIntent = Intent(Intent.ACTION_SEND)
                 shareIntent.type = "image/jpeg"
-                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), getContext().packageName + ".fileprovider", it))
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.packageName + ".fileprovider", it))
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.camera_collage_share_intent_chooser)))
             }
         }
@@ -230,6 +230,13 @@ class CollageActivity : BaseToolbarActivity() {
 
         // Update DragListeners
         setupDragListeners()
+    }
+
+    /**
+     * Save resumes once the storage permission it asked for is granted.
+     */
+    override fun onStoragePermissionResult(granted: Boolean) {
+        if (granted) btnSave.performClick()
     }
 
     private fun loadImageWithoutTransformation(imageView: PhotoView, imagePath: String) {
@@ -436,7 +443,7 @@ class CollageActivity : BaseToolbarActivity() {
         // The container is drawn to a bitmap and written to a file on the io scheduler; results
         // and errors come back on the main thread to update the views.
         Observable.fromCallable { convertViewToBitmap(flCollageContainer) }
-            .map { it.toFileUsingAppNameAndDateTime(getContext(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)) }
+            .map { it.toFileUsingAppNameAndDateTime(context, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DisposableObserver<String>(this) {
@@ -459,7 +466,7 @@ class CollageActivity : BaseToolbarActivity() {
                 }
 
                 public override fun onError(e: Throwable) {
-                    showDialogOnlyWhenResumed(getString(R.string.camera_collage_save_error).toAlertDialog(getContext()))
+                    showDialogOnlyWhenResumed(getString(R.string.camera_collage_save_error).toAlertDialog(context))
                 }
             })
     }
@@ -483,6 +490,6 @@ class CollageActivity : BaseToolbarActivity() {
         val file = File(filePath)
         val contentUri = Uri.fromFile(file)
         intent.data = contentUri
-        getContext().sendBroadcast(intent)
+        context.sendBroadcast(intent)
     }
 }

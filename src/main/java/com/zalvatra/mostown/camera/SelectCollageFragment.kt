@@ -68,7 +68,7 @@ class SelectCollageFragment : BaseTabFragment(), View.OnClickListener,
             else -> 3
         }
         // The authority is the package name followed by "fileprovider", with no separator.
-        BSImagePicker.Builder("${context!!.packageName}fileprovider")
+        BSImagePicker.Builder("${context!!.packageName}.fileprovider")
             .isMultiSelect()
             .setMinimumMultiSelectCount(maxSelectionCount)// Min count
             .setMaximumMultiSelectCount(maxSelectionCount) // Max count

@@ -73,16 +73,16 @@ class SelectStickerOrFrameActivity : BaseToolbarActivity() {
         mrbSticker.setOnClickListener {}
         mrbFrame.setOnClickListener {}
 
-        mrbSticker.setOnInactiveClick {
-            mrbSticker.setActive(true)
-            mrbFrame.setActive(false)
+        mrbSticker.onInactiveClick = {
+            mrbSticker.isActive = true
+            mrbFrame.isActive = false
             rvStickers.setVisible()
             // Invisible rather than gone, so the hidden grid keeps its layout space.
             rvFrames.setInvisible(true)
         }
-        mrbFrame.setOnInactiveClick {
-            mrbSticker.setActive(false)
-            mrbFrame.setActive(true)
+        mrbFrame.onInactiveClick = {
+            mrbSticker.isActive = false
+            mrbFrame.isActive = true
             rvStickers.setInvisible(true)
             rvFrames.setVisible()
         }
@@ -93,7 +93,7 @@ class SelectStickerOrFrameActivity : BaseToolbarActivity() {
         APIManager.getStickers(this).subscribe(
             APIResponseObserver(
                 this,
-                onSuccess = { response ->
+                onNext = { response ->
                     this.allStickerList = response
                     this.setupStickerList(dummyList)
                     filterStickers()
@@ -103,7 +103,7 @@ class SelectStickerOrFrameActivity : BaseToolbarActivity() {
         APIManager.getPhotoFrames(this).subscribe(
             APIResponseObserver(
                 this,
-                onSuccess = { response ->
+                onNext = { response ->
                     this.allFrameList = response
                     this.setupPhotoFrameList(dummyList)
                     filterFrames()
@@ -124,8 +124,8 @@ class SelectStickerOrFrameActivity : BaseToolbarActivity() {
             // The tag holds the position in malls, which onMallButtonClick reads back as
             // selectedMall.
             btMall.tag = index
-            btMall.setActive(selectedMall == index)
-            btMall.setOnInactiveClick { onMallButtonClick(btMall) }
+            btMall.isActive = selectedMall == index
+            btMall.onInactiveClick = { onMallButtonClick(btMall) }
             llMalls.addView(btMall)
             mallButtons.add(btMall)
         }
@@ -137,8 +137,8 @@ class SelectStickerOrFrameActivity : BaseToolbarActivity() {
     }
 
     internal fun onMallButtonClick(button: MostRoundButton) {
-        mallButtons.forEach { it.setActive(false) }
-        button.setActive(true)
+        mallButtons.forEach { it.isActive = false }
+        button.isActive = true
         selectedMall = button.tag as Int
         filterStickers()
         filterFrames()
@@ -158,20 +158,20 @@ class SelectStickerOrFrameActivity : BaseToolbarActivity() {
         // A null or empty source list clears the adapter instead of filtering, and the adapter is
         // null until its list arrives, so a mall click before loading changes nothing.
         allStickerList?.takeIf { it.size > 0 }?.also {
-            stickersAdapter?.setItemList(it.filter { sticker ->
+            stickersAdapter?.itemList = (it.filter { sticker ->
                 selectedMall == 0 || sticker.mall.isEmpty() || sticker.mall.contains(malls[selectedMall])
             })
         } ?: run {
-            stickersAdapter?.setItemList(dummyList)
+            stickersAdapter?.itemList = dummyList
         }
     }
     private fun filterFrames() {
         allFrameList?.takeIf { it.size > 0 }?.also {
-            framesAdapter?.setItemList(it.filter { frame ->
+            framesAdapter?.itemList = (it.filter { frame ->
                 selectedMall == 0 || frame.mall.isEmpty() || frame.mall.contains(malls[selectedMall])
             })
         } ?: run {
-            framesAdapter?.setItemList(dummyList)
+            framesAdapter?.itemList = dummyList
         }
     }
 
@@ -182,9 +182,9 @@ class SelectStickerOrFrameActivity : BaseToolbarActivity() {
 
     private fun setupStickerList(stickerList: List<StickerOrFrame>) {
         stickersAdapter = StickerOrFrameAdapter(this, stickerList)
-        stickersAdapter?.setOnItemClickListener { view ->
+        stickersAdapter?.onItemClickListener = View.OnClickListener { view ->
             (view.tag as? StickerOrFrame)?.let { sticker ->
-                if (sticker.isAvailable) {
+                if (sticker.isAvailable()) {
                     val result = Intent()
                     result.putExtra("sticker", sticker.image)
                     setResult(Activity.RESULT_OK, result)
@@ -204,9 +204,9 @@ class SelectStickerOrFrameActivity : BaseToolbarActivity() {
 
     private fun setupPhotoFrameList(frameList: List<StickerOrFrame>) {
         framesAdapter = StickerOrFrameAdapter(this, frameList)
-        framesAdapter?.setOnItemClickListener { view ->
+        framesAdapter?.onItemClickListener = View.OnClickListener { view ->
             (view.tag as? StickerOrFrame)?.let { frame ->
-                if (frame.isAvailable) {
+                if (frame.isAvailable()) {
                     val result = Intent()
                     result.putExtra("photo_frame", frame.image)
                     setResult(Activity.RESULT_OK, result)

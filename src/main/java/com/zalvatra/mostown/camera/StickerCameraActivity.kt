@@ -34,7 +34,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 class StickerCameraActivity : BaseActivity() {
-    override val layoutRes: Int = R.layout.activity_sticker_camera
+    override fun getLayoutRes(): Int = R.layout.activity_sticker_camera
     private var configuredStickerViewRatio = false
 
     private lateinit var rlRoot: RelativeLayout
@@ -53,7 +53,7 @@ class StickerCameraActivity : BaseActivity() {
     private lateinit var shutterEffect: View
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setNoStatusBar(true)
+        isNoStatusBar = true
         super.onCreate(savedInstanceState)
         rlRoot = findViewById(R.id.rl_sticker_camera_root)
         cameraView = findViewById(R.id.camera_view)
@@ -95,9 +95,9 @@ class StickerCameraActivity : BaseActivity() {
                 // The facing is sent to the processor on every frame, so a camera switch takes
                 // effect from the next frame.
                 if (cameraView.facing == 1) {
-                    frameProcessor.setFacing(-1)
+                    frameProcessor.facing = -1
                 } else {
-                    frameProcessor.setFacing(1)
+                    frameProcessor.facing = 1
                 }
                 stickersView.setFacePositions(facePositions, rotation)
             }
@@ -121,7 +121,7 @@ class StickerCameraActivity : BaseActivity() {
 
             // The overlay is frozen at focus lock so the stickers drawn into the photo match the
             // moment of capture.
-            stickersView.setFrozen(true)
+            stickersView.isFrozen = true
             /**
              *  Show a flash-animation to indicate that shutter has clicked.
              *  1. Set the visibility to VISIBLE.
@@ -150,7 +150,7 @@ class StickerCameraActivity : BaseActivity() {
                 .start()
         }
         cameraView.setOnFrameListener(frameProcessor)
-        stickersView.setFrozen(false)
+        stickersView.isFrozen = false
     }
 
     override fun onStop() {
@@ -270,6 +270,7 @@ class StickerCameraActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
+                    super.onError(e)
                     val errorMsg = getString(R.string.camera_sticker_save_error)
                     // This only shows the dialog while the screen is resumed, so an error that
                     // arrives in the background does not pop up a dialog.
@@ -277,7 +278,7 @@ class StickerCameraActivity : BaseActivity() {
                     cameraView.start()
                     // The overlay was frozen when focus locked. It is unfrozen here so faces are
                     // tracked again after a failed save.
-                    stickersView.setFrozen(false)
+                    stickersView.isFrozen = false
                 }
             })
 

@@ -57,10 +57,10 @@ class StickerOrFrameAdapter(
                 .into(ivSticker)
 
             // The lock icon is hidden for available items and shown for locked ones.
-            setInvisible(ivLock, sticker.isAvailable())
+            ivLock.setInvisible(sticker.isAvailable())
 
             // The unseen dot is hidden once the item has been seen.
-            setInvisible(ccvUnseenIndicator, sticker.seen)
+            ccvUnseenIndicator.setInvisible(sticker.seen)
         }
     }
 }

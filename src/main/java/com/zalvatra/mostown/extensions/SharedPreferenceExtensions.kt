@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zalvatra.mostown.MostAPIParameters
 
 import java.util.Locale
+import java.util.UUID
 
 private fun Context.getString(key: String, default: String): String {
     // A stored null can't come back from a String key written by setString, but the elvis turns
@@ -221,4 +222,13 @@ fun Context.setMall(mall: String) {
 
 fun Context.getMall(): String {
     return this.getString("pref_mall", "")
+}
+
+/**
+ * This installation's id, made once and kept.
+ */
+fun Context.getUUID(): String {
+    return this.getString("pref_uuid", "").ifEmpty {
+        UUID.randomUUID().toString().also { this.setString("pref_uuid", it) }
+    }
 }

@@ -16,7 +16,7 @@ class SelfDisposeObserver<T>(var onNext: (T) -> Unit, var onError: (Throwable) -
         this.disposable = d
     }
 
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
         onNext.invoke(t)
         // Disposing after the first item means later items are not delivered.
         disposable?.dispose()

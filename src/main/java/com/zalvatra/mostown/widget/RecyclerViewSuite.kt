@@ -61,7 +61,7 @@ class RecyclerViewSuite : RelativeLayout {
                               adapter: BaseRecyclerViewAdapter<*>?) {
         if (!hasDataAlready) {
             recyclerView.adapter = adapter
-            adapter?.setRecyclerViewSuite(this)
+            adapter?.recyclerViewSuite = this
 
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false).apply {
                 recyclerView.layoutManager = this
@@ -69,12 +69,12 @@ class RecyclerViewSuite : RelativeLayout {
             }
         } else { // only update adapter, don't change layout manager
             recyclerView.adapter = adapter
-            adapter?.setRecyclerViewSuite(this)
+            adapter?.recyclerViewSuite = this
         }
 
         // A null adapter makes the comparison false, so the empty view is hidden rather than
         // shown.
-        if(adapter?.realItemCount == 0) isEmpty(true) else isEmpty(false)
+        if(adapter?.getRealItemCount() == 0) isEmpty(true) else isEmpty(false)
         // Every setup call also hides the spinner.
         isLoading(false)
     }
@@ -83,7 +83,7 @@ class RecyclerViewSuite : RelativeLayout {
                               adapter: BaseRecyclerViewAdapter<*>?) {
         if (!hasDataAlready) {
             recyclerView.adapter = adapter
-            adapter?.setRecyclerViewSuite(this)
+            adapter?.recyclerViewSuite = this
 
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false).apply {
                 recyclerView.layoutManager = this
@@ -91,10 +91,10 @@ class RecyclerViewSuite : RelativeLayout {
             }
         } else { // only update adapter, don't change layout manager
             recyclerView.adapter = adapter
-            adapter?.setRecyclerViewSuite(this)
+            adapter?.recyclerViewSuite = this
         }
 
-        if(adapter?.realItemCount == 0) isEmpty(true) else isEmpty(false)
+        if(adapter?.getRealItemCount() == 0) isEmpty(true) else isEmpty(false)
         isLoading(false)
     }
 
@@ -105,7 +105,7 @@ class RecyclerViewSuite : RelativeLayout {
                          customGridLayoutManager: GridLayoutManager? = null) {
         if (!hasDataAlready) {
             recyclerView.adapter = adapter
-            adapter?.setRecyclerViewSuite(this)
+            adapter?.recyclerViewSuite = this
 
             // When a custom manager is given, columnCount is ignored.
             val gridManager = customGridLayoutManager ?: GridLayoutManager(context, columnCount)
@@ -115,10 +115,10 @@ class RecyclerViewSuite : RelativeLayout {
             }
         } else { // only update adapter, don't change layout manager
             recyclerView.adapter = adapter
-            adapter?.setRecyclerViewSuite(this)
+            adapter?.recyclerViewSuite = this
         }
 
-        if(adapter?.realItemCount == 0) isEmpty(true) else isEmpty(false)
+        if(adapter?.getRealItemCount() == 0) isEmpty(true) else isEmpty(false)
         isLoading(false)
     }
 

@@ -1,5 +1,6 @@
 package com.torvedor.enterprise.android.hcoinsapp.host
 
+import gravitasapi.GravitasStandIn
 import hcoinsapi.ApiStandIn
 
 /**
@@ -11,5 +12,10 @@ object StandIns {
             System.setProperty("hcoins.api.url", it.baseUrl)
             System.setProperty("hcoins.auth.url", it.authUrl)
         }
+    }
+
+    /** The camera feature's API, with its first items. */
+    val gravitas: GravitasStandIn by lazy {
+        GravitasStandIn().seed().start().also { System.setProperty("gravitas.api.url", it.baseUrl) }
     }
 }
