@@ -89,7 +89,6 @@ fun Bitmap.toFileUsingAppNameAndDateTime(context: Context, directory: File): Str
 }
 
 fun Context.wrapInLocale(locale: Locale): Context {
-    Locale.setDefault(locale)
     val configuration = android.content.res.Configuration(resources.configuration).apply { setLocale(locale) }
     return createConfigurationContext(configuration)
 }

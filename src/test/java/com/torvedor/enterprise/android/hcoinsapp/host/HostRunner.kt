@@ -8,7 +8,9 @@ import java.lang.reflect.Method
 
 /**
  * Robolectric, the app's host, starting the app as a device does: the manifest's content
- * providers are installed before Application.onCreate, and the keystore is stood in for.
+ * providers are installed before Application.onCreate, and the keystore is stood in for; the
+ * external storage is one place holding the public folders (DCIM, Pictures), and each run starts
+ * with FileProvider's per-process roots unread.
  */
 class HostRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     companion object {
@@ -22,5 +24,12 @@ class HostRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
+        val loader = sandbox.robolectricClassLoader
+        val publicRoot = loader.loadClass("android.os.Environment")
+            .getMethod("getExternalStoragePublicDirectory", String::class.java).invoke(null, null) as java.io.File
+        loader.loadClass("org.robolectric.shadows.ShadowEnvironment")
+            .getMethod("setExternalStorageDirectory", java.nio.file.Path::class.java).invoke(null, publicRoot.toPath())
+        (loader.loadClass("androidx.core.content.FileProvider").getDeclaredField("sCache")
+            .apply { isAccessible = true }.get(null) as java.util.HashMap<*, *>).clear()
     }
 }

@@ -44,7 +44,7 @@ class ScannerTest {
     fun scannedCodeReachesThePage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val (started, scanner) = openScanner("q1")
-        ScannerCamera.show(scanner.findViewById<DecoratedBarcodeView>(R.id.barcodeScanner), "RECEIPT-12345")
+        ScannerCamera.show(scanner.findViewById<DecoratedBarcodeView>(R.id.barcodeScanner).barcodeView, "RECEIPT-12345")
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).resultCode)
         answer(started, scanner)
         assertEquals("RECEIPT-12345", home.page.reply("q1").getAsJsonObject("result").get("code").asString)
