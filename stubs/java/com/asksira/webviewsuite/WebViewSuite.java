@@ -58,7 +58,7 @@ public class WebViewSuite extends FrameLayout {
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** A PDF goes to whatever app views PDFs, and the PDF callback is told. */
+    /** A PDF link goes to whatever app views PDFs, and the PDF callback is told. */
     private boolean openedAsPDF(String url) {
         if (url == null || !Uri.parse(url).getPath().toLowerCase().endsWith(".pdf")) return false;
         try {
@@ -71,7 +71,7 @@ public class WebViewSuite extends FrameLayout {
     }
 
     public void startLoading(String url) {
-        if (!openedAsPDF(url)) webView.loadUrl(url);
+        webView.loadUrl(url);
     }
 
     public void startLoadData(String data, String mimeType, String encoding) {
