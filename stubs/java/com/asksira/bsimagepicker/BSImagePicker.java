@@ -58,7 +58,7 @@ public class BSImagePicker extends DialogFragment {
         grid.setOnItemClickListener((parent, view, position, id) -> {
             Uri uri = images.get(position);
             if (!selected.remove(uri)) selected.add(uri);
-            view.setAlpha(selected.contains(uri) ? 0.5f : 1f);
+            ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
             updateCount();
         });
         root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));

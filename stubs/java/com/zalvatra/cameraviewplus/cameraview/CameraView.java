@@ -7,16 +7,11 @@ package com.zalvatra.cameraviewplus.cameraview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.TextureView;
 import android.widget.FrameLayout;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class CameraView extends FrameLayout implements TextureView.SurfaceTextureListener {
@@ -76,12 +71,25 @@ public class CameraView extends FrameLayout implements TextureView.SurfaceTextur
         if (camera == null || lastFrame == null) return;
         if (focusLockedListener != null) focusLockedListener.onFocusLocked();
         Camera.Size size = camera.getParameters().getPreviewSize();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        new YuvImage(lastFrame, ImageFormat.NV21, size.width, size.height, null)
-                .compressToJpeg(new Rect(0, 0, size.width, size.height), 95, jpeg);
-        Bitmap picture = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size())
-                .copy(Bitmap.Config.ARGB_8888, true);
-        if (pictureTakenListener != null) pictureTakenListener.onPictureTaken(picture, orientation);
+        if (pictureTakenListener != null) pictureTakenListener.onPictureTaken(picture(lastFrame, size.width, size.height), orientation);
+    }
+
+    /** The NV21 frame as a mutable ARGB picture (BT.601 colours). */
+    private static Bitmap picture(byte[] frame, int width, int height) {
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int chroma = width * height + (y >> 1) * width + (x & ~1);
+                int luma = 1192 * Math.max((frame[y * width + x] & 0xFF) - 16, 0);
+                int v = (frame[chroma] & 0xFF) - 128;
+                int u = (frame[chroma + 1] & 0xFF) - 128;
+                int r = Math.min(Math.max((luma + 1634 * v) >> 10, 0), 255);
+                int g = Math.min(Math.max((luma - 833 * v - 400 * u) >> 10, 0), 255);
+                int b = Math.min(Math.max((luma + 2066 * u) >> 10, 0), 255);
+                pixels[y * width + x] = 0xFF000000 | (r << 16) | (g << 8) | b;
+            }
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
     }
 
     public void switchCamera() {
