@@ -71,4 +71,16 @@ class StickerCameraTest {
         assertTrue(near(photo.getPixel(2, 2), frame.color or 0xFF000000.toInt()))
         assertTrue(near(photo.getPixel(400, 530), Color.rgb(20, 30, 90)))
     }
+
+    @Test
+    fun switchingToTheFrontCameraTracksFacesMirrored() {
+        ScannerCamera.install(orientation = 90)
+        ScannerCamera.install(orientation = 270, facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val camera = Host.launch(StickerCameraActivity::class.java, Intent(app, StickerCameraActivity::class.java))
+        val processor = StickerCameraActivity::class.java.getDeclaredField("frameProcessor")
+            .apply { isAccessible = true }.get(camera) as FaceFrameProcessor
+        camera.findViewById<View>(R.id.iv_switch_camera).performClick()
+        ScannerCamera.show(camera.findViewById(R.id.camera_view), face()) { processor.facing == FACING_FRONT }
+    }
 }
