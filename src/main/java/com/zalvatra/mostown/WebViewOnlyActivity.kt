@@ -73,13 +73,6 @@ class WebViewOnlyActivity : BaseToolbarActivity() {
         } else {
             intent.getStringExtra("url")?.let { webViewSuite.startLoading(it) }
         }
-        // This block runs after the one above, so an "html" or "url" extra is passed to the loader
-        // a second time.
-        if (intent.hasExtra("html")) {
-            webViewSuite.startLoadData(intent.getStringExtra("html"), "text/html", "UTF-8")
-        } else {
-            intent.getStringExtra("url")?.let { webViewSuite.startLoading(it) }
-        }
     }
 
     private fun getClubHtmlContent(type: String) {
