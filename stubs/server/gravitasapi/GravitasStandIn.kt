@@ -116,7 +116,8 @@ class GravitasStandIn {
 
     /** The list as the device sees it now; listing marks the items seen. */
     private fun list(device: Device, kind: Kind): Map<String, Any> {
-        val listed = items.filter { it.kind == kind }.map { item ->
+        val ofKind = items.filter { it.kind == kind }
+        val listed = ofKind.map { item ->
             mapOf(
                 kind.idName to item.id,
                 "image" to "${storageUrl}${item.id}.png",
@@ -129,7 +130,7 @@ class GravitasStandIn {
                 "endDate" to "2027-12-31"
             )
         }
-        items.filter { it.kind == kind }.forEach { device.seen += it.id }
+        ofKind.forEach { device.seen += it.id }
         return mapOf(kind.listName to listed)
     }
 
