@@ -28,6 +28,7 @@ class GravitasStandIn {
                  var osVersion: String, var pushToken: String?) {
         val seen = mutableSetOf<Int>()
         val unlocked = mutableSetOf<Int>()
+        val codesTried = mutableListOf<String?>()
     }
 
     private val gson = Gson()
@@ -136,6 +137,7 @@ class GravitasStandIn {
 
     private fun unlock(device: Device, kind: Kind, id: String?, code: String?): Map<String, Any> {
         val item = items.firstOrNull { it.kind == kind && it.id.toString() == id } ?: throw Fail("No such item.")
+        device.codesTried += code
         if (item.unlockCode == null || item.unlockCode != code) throw Fail("This QR code does not unlock the item.")
         device.unlocked += item.id
         return mapOf("isUnlock" to item.id)

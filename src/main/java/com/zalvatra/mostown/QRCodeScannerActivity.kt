@@ -280,9 +280,6 @@ class QRCodeScannerActivity : BaseActivity() {
                         }) {
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        // After a network or server error the code is cleared too, so a rescan of
-                        // the same code retries the unlock.
-                        lastScanResult = ""
                     }
                 })
     }
@@ -319,7 +316,6 @@ class QRCodeScannerActivity : BaseActivity() {
                         }) {
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        lastScanResult = ""
                     }
                 })
     }

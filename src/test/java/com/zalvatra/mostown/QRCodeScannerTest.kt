@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(HostRunner::class)
 class QRCodeScannerTest {
@@ -51,17 +52,31 @@ class QRCodeScannerTest {
         val item = gravitas.items.first { it.kind == Kind.STICKER && it.unlockCode != null }
         val sticker = StickerOrFrame(stickerId = item.id, needUnlock = true, image = "${item.id}.png")
         val device = gravitas.devices.getValue(app.getUUID())
+        val refused = "This QR code does not unlock the item."
 
-        val wrong = scan(Intent().putExtra("sticker", sticker), "UNLOCK-WRONG") { dialogShows("This QR code does not unlock the item.") }
-        assertFalse(wrong.isFinishing)
+        // A wrong code held in view for many frames is sent once and shows one dialog.
+        var frames = 0
+        val scanner = scan(Intent().putExtra("sticker", sticker), "UNLOCK-WRONG") { dialogShows(refused) && ++frames > 40 }
+        val errors = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        assertEquals(1, errors.size)
+        assertEquals(listOf<String?>("UNLOCK-WRONG"), device.codesTried)
+        assertFalse(scanner.isFinishing)
         assertFalse(item.id in device.unlocked)
-        wrong.finish()
 
-        val right = scan(Intent().putExtra("sticker", sticker), item.unlockCode!!) { dialogShows(it.getString(R.string.camera_unlock_success)) }
+        // Retry sends the same code again.
+        (errors.single() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Host.runUntil { device.codesTried.size == 2 && dialogShows(refused) }
+        assertEquals(listOf<String?>("UNLOCK-WRONG", "UNLOCK-WRONG"), device.codesTried)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+
+        // A different code is still sent, and the right one unlocks.
+        ScannerCamera.show(scanner.findViewById<BarcodeView>(R.id.scanner_camera_view), item.unlockCode!!) {
+            dialogShows(scanner.getString(R.string.camera_unlock_success))
+        }
         assertTrue(item.id in device.unlocked)
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertTrue(right.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(right).resultCode)
-        assertEquals(sticker, shadowOf(right).resultIntent.getSerializableExtra("sticker"))
+        assertTrue(scanner.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).resultCode)
+        assertEquals(sticker, shadowOf(scanner).resultIntent.getSerializableExtra("sticker"))
     }
 }
