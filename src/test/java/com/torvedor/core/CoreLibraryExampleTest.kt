@@ -1,23 +1,37 @@
 package com.torvedor.core
 
 import android.Manifest
+import android.content.ContentUris
 import android.content.Context
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Bundle
+import android.os.Environment
+import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import java.io.File
+import kotlin.math.abs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torvedor.core.helpers.PermissionHelper
+import com.ralrevel.mvvm.util.SaveUtils
 import com.torvedor.enterprise.android.hcoinsapp.ext.FragmentAction
+import com.torvedor.enterprise.android.hcoinsapp.host.HostRunner
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -57,7 +71,7 @@ class ListFragment : BaseFragment() {
     }
 }
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HostRunner::class)
 class CoreLibraryExampleTest {
 
     @Test
@@ -75,6 +89,31 @@ class CoreLibraryExampleTest {
         // the one-shot listener is gone: a second reply reaches nobody
         activity.onRequestPermissionsResult(7, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(1, activity.granted.size)
+    }
+
+    /** SaveUtils (com.ralrevel.mvvm.util) saves a picture and a video into the device's album. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun saveUtilsPutsAPictureAndAVideoInTheAlbum() {
+        val context = RuntimeEnvironment.getApplication()
+        val picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.RED)
+            for (x in 8 until 16) for (y in 0 until 16) setPixel(x, y, Color.BLUE)
+        }
+        assertTrue(SaveUtils.saveBitmapToAlbum(context, picture))
+        assertFalse(SaveUtils.saveBitmapToAlbum(context, null))
+
+        val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val newest = context.contentResolver.query(images, null, null, null, null)!!.use { it.moveToFirst(); it.getLong(0) }
+        val saved = context.contentResolver.openInputStream(ContentUris.withAppendedId(images, newest)).use(BitmapFactory::decodeStream)
+        for ((x, color) in listOf(2 to Color.RED, 13 to Color.BLUE))
+            assertTrue((0..16 step 8).all { abs((saved.getPixel(x, 8) shr it and 255) - (color shr it and 255)) < 16 })
+
+        val clip = ByteArray(3000) { it.toByte() }
+        val video = File(context.cacheDir, "clip.mp4").apply { writeBytes(clip) }
+        assertTrue(SaveUtils.saveVideoToAlbum(context, video.path))
+        val album = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), context.packageName)
+        assertArrayEquals(clip, File(album, "clip.mp4").readBytes())
     }
 
     @Test

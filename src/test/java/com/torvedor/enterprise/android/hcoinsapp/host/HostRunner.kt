@@ -9,8 +9,9 @@ import java.lang.reflect.Method
 /**
  * Robolectric, the app's host, starting the app as a device does: the manifest's content
  * providers are installed before Application.onCreate, and the keystore is stood in for; the
- * external storage is one place holding the public folders (DCIM, Pictures), and each run starts
- * with FileProvider's per-process roots unread.
+ * external storage is one mounted place holding the public folders (DCIM, Pictures) with the
+ * media store (MediaStoreImages) over it, and each run starts with FileProvider's per-process
+ * roots unread.
  */
 class HostRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     companion object {
@@ -27,8 +28,11 @@ class HostRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         val loader = sandbox.robolectricClassLoader
         val publicRoot = loader.loadClass("android.os.Environment")
             .getMethod("getExternalStoragePublicDirectory", String::class.java).invoke(null, null) as java.io.File
-        loader.loadClass("org.robolectric.shadows.ShadowEnvironment")
-            .getMethod("setExternalStorageDirectory", java.nio.file.Path::class.java).invoke(null, publicRoot.toPath())
+        val storage = loader.loadClass("org.robolectric.shadows.ShadowEnvironment")
+        storage.getMethod("setExternalStorageDirectory", java.nio.file.Path::class.java).invoke(null, publicRoot.toPath())
+        storage.getMethod("setExternalStorageState", String::class.java).invoke(null, "mounted")
+        loader.loadClass("org.robolectric.Robolectric").getMethod("setupContentProvider", Class::class.java, String::class.java)
+            .invoke(null, loader.loadClass("com.torvedor.enterprise.android.hcoinsapp.host.MediaStoreImages\$Provider"), "media")
         (loader.loadClass("androidx.core.content.FileProvider").getDeclaredField("sCache")
             .apply { isAccessible = true }.get(null) as java.util.HashMap<*, *>).clear()
     }
