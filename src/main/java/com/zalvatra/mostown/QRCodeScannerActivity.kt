@@ -252,7 +252,7 @@ class QRCodeScannerActivity : BaseActivity() {
         val stickerId = sticker!!.stickerId ?: return
         // retry calls this again; the result shows success or failure
         APIManager.unlockSticker(this, stickerId, lastScanResult)
-                .subscribe(object: APIResponseObserver<Boolean>(this, null, true,
+                .subscribe(APIResponseObserver<Boolean>(this, null, true,
                         { unlockSticker() },
                         { successful ->
                             if (successful) {
@@ -277,11 +277,7 @@ class QRCodeScannerActivity : BaseActivity() {
                                 // scanned and sent again.
                                 lastScanResult = ""
                             }
-                        }) {
-                    override fun onError(e: Throwable) {
-                        super.onError(e)
-                    }
-                })
+                        }))
     }
 
     private fun unlockPhotoFrame() {
@@ -290,7 +286,7 @@ class QRCodeScannerActivity : BaseActivity() {
         val photoFrameId = photoFrame!!.photoFrameId ?: return
         // retry calls this again; the result shows success or failure
         APIManager.unlockPhotoFrame(this, photoFrameId, lastScanResult)
-                .subscribe(object: APIResponseObserver<Boolean>(this, null, true,
+                .subscribe(APIResponseObserver<Boolean>(this, null, true,
                         { unlockPhotoFrame() },
                         { successful ->
                             if (successful) {
@@ -313,10 +309,6 @@ class QRCodeScannerActivity : BaseActivity() {
                                 // tried again.
                                 lastScanResult = ""
                             }
-                        }) {
-                    override fun onError(e: Throwable) {
-                        super.onError(e)
-                    }
-                })
+                        }))
     }
 }
