@@ -9,7 +9,8 @@ import com.torvedor.enterprise.android.hcoinsapp.ui.base.viewmodel.BaseViewModel
 
 /**
  * Inflates the ViewBinding named by the subclass's first type argument, then lets the subclass
- * set up its views and observe its view model.
+ * observe its view model and set up its views. Observing comes first: an effect emitted while
+ * nothing collects is dropped, and the answer to an action sent while setting up can arrive at once.
  */
 abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*, *, *>> : AppCompatActivity() {
 
@@ -25,8 +26,8 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*, *, *>> : App
         }
         setContentView(binding.root)
         setLightStatusBar()
-        initRenderers(binding)
         observeStateOrEvent(viewModel)
+        initRenderers(binding)
     }
 
     /** Dark status bar icons over the light screens; screens with dark tops override it. */
