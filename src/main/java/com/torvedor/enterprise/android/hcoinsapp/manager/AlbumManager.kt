@@ -32,14 +32,10 @@ class AlbumManager(private val context: Context) {
         // contentUri must not be null or this throws. A null cursor makes the whole method return
         // null.
         val cursor: Cursor? = context.contentResolver.query(contentUri!!, projection, null, null, null)
-        return cursor?.let {
+        return cursor?.use {
             val idx = it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            // If the cursor is empty, moveToFirst returns false and the getString call on the next
-            // line fails; its result is not checked.
-            it.moveToFirst()
-            val path = it.getString(idx)
-            it.close()
-            path
+            // An empty cursor has no first row and gives null.
+            if (it.moveToFirst()) it.getString(idx) else null
         }
     }
 }

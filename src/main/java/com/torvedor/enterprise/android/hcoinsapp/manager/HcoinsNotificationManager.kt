@@ -82,7 +82,7 @@ object HcoinsNotificationManager {
                         // icon.
                         connection.connectTimeout = 5000
                         connection.readTimeout = 5000
-                        nfPushExpandableBitmap = BitmapFactory.decodeStream(connection.inputStream)
+                        nfPushExpandableBitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) }
                     } catch (e: Exception) {
                         LogUtils.e("LOG_TAG_PUSH_NOTIFICATION", "Image download failed: $e")
                     }

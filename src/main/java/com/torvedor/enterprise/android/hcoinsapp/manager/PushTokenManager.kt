@@ -58,8 +58,6 @@ object PushTokenManager {
                 return@OnCompleteListener
             }
             LogUtils.d("PushTokenManager", "push token = ${task.result}")
-            // The stored token changes only when none was saved before; the callback still
-            // receives the fresh token from this task.
             storePushTokenByFirstLaunch(task.result)
             callback(getAndroidIDByString(), task.result)
         })
@@ -73,9 +71,9 @@ object PushTokenManager {
             "pushToken",
             ""
         )
-        // The first stored token is kept and later tokens are never written here, so
-        // getPushToken() returns the token from first launch even if Firebase issues a new one.
-        if (currentToken.isNullOrEmpty()) {
+        // A token Firebase issues later replaces the stored one, so registration, toggle and
+        // deregistration all send the token that is current.
+        if (currentToken != pushToken) {
             EncryptedSharePreferenceUtil.encryptedPreferences.edit()
                 ?.putString("pushToken", pushToken)?.apply()
         }

@@ -44,12 +44,14 @@ private fun <T> handleErrorResponse(
     callback: ApiCallback<T>,
 ) {
     try {
+        // The body can be read only once.
+        val errorBody = errorResponse.string()
         when {
             // HTTP 520 is read as maintenance; its title and description come from the body's data
             // field.
             response.code() == 520 -> {
                 val maintenanceResponse = Gson().fromJson(
-                    errorResponse.string(),
+                    errorBody,
                     MaintenanceResponse::class.java,
                 )
                 if (maintenanceResponse != null) {
@@ -62,7 +64,7 @@ private fun <T> handleErrorResponse(
                 } else {
                     // 如果無法解析為 MaintenanceResponse，則視為其他錯誤
                     val gsonErrorResponse = Gson().fromJson(
-                        errorResponse.string(),
+                        errorBody,
                         ErrorResponse::class.java,
                     )
                     if (gsonErrorResponse != null) {
@@ -83,7 +85,7 @@ private fun <T> handleErrorResponse(
             }
             else -> {
                 val gsonErrorResponse = Gson().fromJson(
-                    errorResponse.string(),
+                    errorBody,
                     ErrorResponse::class.java,
                 )
                 if (gsonErrorResponse != null) {
@@ -106,7 +108,7 @@ private fun <T> handleErrorResponse(
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        callback.onError(ApiError.UnauthorizedError)
+        callback.onError(ApiError.GenericError(response.code().toString(), response.message()))
     }
 }
 
@@ -124,6 +126,9 @@ private fun <T> handleSuccessfulResponse(
         } else {
             callback.onError(ApiError.EmptyDataError)
         }
+    } else {
+        // A missing body, or an envelope whose own code is not success, is an error too.
+        callback.onError(responseBody?.let { ApiError.GenericError(it.code, it.message) } ?: ApiError.EmptyDataError)
     }
 }
 

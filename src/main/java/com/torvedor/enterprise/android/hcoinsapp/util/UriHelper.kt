@@ -21,12 +21,11 @@ object UriHelper {
         val newUri: Uri.Builder = uri.buildUpon()
         newUri.clearQuery()
 
-        // Only the first value of each remaining name is kept, so repeated parameters collapse to
-        // one.
+        // Every value of each remaining name is kept, in order.
         for (queryParam in uri.queryParameterNames) {
             if (queryParam != paramToRemove) {
                 // Preserve other query parameters
-                newUri.appendQueryParameter(queryParam, uri.getQueryParameter(queryParam))
+                uri.getQueryParameters(queryParam).forEach { newUri.appendQueryParameter(queryParam, it) }
             }
         }
 

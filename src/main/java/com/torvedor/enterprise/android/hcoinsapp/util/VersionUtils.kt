@@ -1,5 +1,7 @@
 package com.torvedor.enterprise.android.hcoinsapp.util
 
+import java.math.BigDecimal
+
 fun String.isLowerThan(other: String): Boolean = this.compareVersion(other) == -1
 
 fun String.isHigherThan(other: String): Boolean = this.compareVersion(other) == 1
@@ -24,10 +26,10 @@ fun String.compareVersion(otherVersion: String): Int {
             if (thisInt < otherInt) return -1
             if (thisInt > otherInt) return 1
         } else {
-            // Parts too large for Int or with decimals compare as BigDecimal; a non-numeric part
-            // throws NumberFormatException.
-            val thisBig = thisPart.toBigDecimal()
-            val otherBig = otherPart.toBigDecimal()
+            // Parts too large for Int compare as BigDecimal; a part compares by its leading digits,
+            // so "0-beta" counts as 0 and an empty part as 0.
+            val thisBig = thisPart.takeWhile { it.isDigit() }.toBigDecimalOrNull() ?: BigDecimal.ZERO
+            val otherBig = otherPart.takeWhile { it.isDigit() }.toBigDecimalOrNull() ?: BigDecimal.ZERO
             val compare = thisBig.compareTo(otherBig)
             if (compare != 0) return compare
         }

@@ -13,7 +13,7 @@ import java.io.File
 
 /**
  * The system photo picker, the host's part: it answers the app's pick request with a file the
- * run chose, behind a content URI that resolves to the file's path.
+ * run chose, behind a content URI that resolves to the file's path (no row once the file is gone).
  */
 object PhotoPicker {
     private const val AUTHORITY = "host.photopicker"
@@ -22,7 +22,9 @@ object PhotoPicker {
     class Provider : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
-            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(files.getValue(uri.lastPathSegment!!).path)) }
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply {
+                files.getValue(uri.lastPathSegment!!).takeIf { it.exists() }?.let { addRow(arrayOf(it.path)) }
+            }
         override fun getType(uri: Uri) = "image/*"
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0

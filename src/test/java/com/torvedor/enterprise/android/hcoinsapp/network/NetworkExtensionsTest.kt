@@ -1,6 +1,7 @@
 package com.torvedor.enterprise.android.hcoinsapp.network
 
 import com.torvedor.enterprise.android.hcoinsapp.data.remote.apiservice.UserService
+import com.torvedor.enterprise.android.hcoinsapp.data.remote.model.response.BaseResponse
 import com.torvedor.enterprise.android.hcoinsapp.data.remote.model.response.UserMemberProfile
 import com.torvedor.enterprise.android.hcoinsapp.data.remote.repository.UserRepository
 import com.torvedor.enterprise.android.hcoinsapp.host.HostRunner
@@ -9,6 +10,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.Response
 import java.net.ServerSocket
 
 @RunWith(HostRunner::class)
@@ -50,5 +53,18 @@ class NetworkExtensionsTest {
         val closedPort = ServerSocket(0).use { it.localPort }
         val url = "http://127.0.0.1:$closedPort/api/"
         assertEquals(ApiError.NetworkError, profileError { requestWithCallback({ serviceAt(url).userMemberProfile(null) }, it) })
+    }
+
+    @Test
+    fun answersThatDoNotParseStillReachTheCaller() {
+        fun error(code: Int, body: String) = Response.error<BaseResponse<UserMemberProfile>>(code, body.toResponseBody())
+        // A 520 with an empty body is no maintenance notice and no sign of a lost session.
+        assertEquals(ApiError.EmptyDataError, profileError { requestWithCallback({ error(520, "") }, it) })
+        // A gateway's HTML page keeps its status.
+        assertEquals("502", (profileError { requestWithCallback({ error(502, "<html>Bad gateway</html>") }, it) } as ApiError.GenericError).code)
+        // A 200 whose envelope says failure, or with no body, is reported too.
+        assertEquals(ApiError.GenericError("500", "Busy"), profileError {
+            requestWithCallback({ Response.success(BaseResponse("500", "Busy", UserMemberProfile(), null)) }, it) })
+        assertEquals(ApiError.EmptyDataError, profileError { requestWithCallback({ Response.success<BaseResponse<UserMemberProfile>>(null) }, it) })
     }
 }

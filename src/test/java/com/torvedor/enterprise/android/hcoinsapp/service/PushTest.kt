@@ -56,14 +56,14 @@ class PushTest {
         EncryptedSharePreferenceUtil.encryptedPreferences.edit().remove("pushToken").remove("SETTING_PUSH_TOGGLE").commit()
         Robolectric.setupService(HcoinsCustomFirebaseMessagingService::class.java).onNewToken("token-A")
         Robolectric.setupService(HcoinsCustomFirebaseMessagingService::class.java).onNewToken("token-B")
-        assertEquals("token-A", PushTokenManager.getPushToken())
+        assertEquals("token-B", PushTokenManager.getPushToken())
         val deviceId = PushTokenManager.getAndroidIDByString()
 
         val home = HomeScreen()
         home.page.call("ChangeLanguage", mapOf("reqId" to "lang", "language" to "en_US"))
         home.page.reply("lang")
         Host.runUntil { api.devices[deviceId]?.enabled == true }
-        assertEquals("token-A", api.devices.getValue(deviceId).pushToken)
+        assertEquals("token-B", api.devices.getValue(deviceId).pushToken)
 
         // Switched off in the system settings: the next foreground tells the server.
         notifications.setNotificationsEnabled(false)

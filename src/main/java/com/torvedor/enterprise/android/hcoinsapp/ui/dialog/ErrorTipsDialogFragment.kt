@@ -69,8 +69,10 @@ class ErrorTipsDialogFragment(
 
             // Saves the status bar appearance before forcing light icons, so onDestroyView can put
             // back the activity's own setting.
+            originalLightStatusBar = requireActivity().window.let {
+                WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightStatusBars
+            }
             WindowCompat.getInsetsController(this, decorView).run {
-                originalLightStatusBar = isAppearanceLightStatusBars
                 isAppearanceLightStatusBars = true
             }
         }

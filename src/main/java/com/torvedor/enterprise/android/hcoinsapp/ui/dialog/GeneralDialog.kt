@@ -96,8 +96,8 @@ class GeneralDialog private constructor(
     }
 
     /**
-     * Set up only in onCreate, so reading lifecycle or calling dismiss before the dialog was first
-     * shown throws UninitializedPropertyAccessException.
+     * Set up only in onCreate, so reading lifecycle before the dialog was first shown throws
+     * UninitializedPropertyAccessException.
      */
     private lateinit var mLifecycleRegistry: LifecycleRegistry
 
@@ -167,8 +167,9 @@ class GeneralDialog private constructor(
 
     override fun dismiss() {
         super.dismiss()
+        if (singletonInstance === this) singletonInstance = null
         // Marked DESTROYED after each dismiss, so anything observing this dialog stops even though
-        // a later show moves it to STARTED again.
-        mLifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+        // a later show moves it to STARTED again. A dialog never shown has no registry yet.
+        if (::mLifecycleRegistry.isInitialized) mLifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 }

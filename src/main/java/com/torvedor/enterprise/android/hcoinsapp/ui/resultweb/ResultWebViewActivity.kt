@@ -2,6 +2,7 @@ package com.torvedor.enterprise.android.hcoinsapp.ui.resultweb
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Build
 import android.view.WindowInsetsController
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
@@ -54,10 +55,12 @@ class ResultWebViewActivity :
 
     override fun setLightStatusBar() {
         // A mask of APPEARANCE_LIGHT_STATUS_BARS with value 0 clears that flag, giving light
-        // status bar icons. insetsController is null before API 30, so nothing changes there.
-        window.insetsController?.setSystemBarsAppearance(
-            0,
-            WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
-        )
+        // status bar icons. The insets controller exists from API 30, so nothing changes before.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            window.insetsController?.setSystemBarsAppearance(
+                0,
+                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+            )
+        }
     }
 }

@@ -205,6 +205,12 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
         loadMainWebUrl()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A recreated view brings a new WebView, which needs its own settings, bridge and client.
+        webViewInited = false
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean("NOTIFICATION_PERMISSION_CHANGED_PAGE_RESTART_STATE", viewModel.notificationRequestState.value?.isRequestNotificationPermission.orFalse())
@@ -258,7 +264,7 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
         }
 
         // State 狀態改變
-        viewModel.state.observeWithLaunch(this) { state ->
+        viewModel.state.observeWithLaunch(viewLifecycleOwner) { state ->
             when (state) {
                 is WebViewContainerState.Loading -> {
                     showLoading()
@@ -271,7 +277,7 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
         }
 
         // Event 事件改變
-        viewModel.effect.observeWithLaunch(this) { effect ->
+        viewModel.effect.observeWithLaunch(viewLifecycleOwner) { effect ->
             when (effect) {
                 is WebViewContainerEvent.RequestOpenScanner ->
                     if (deviceHasCamera()) {
@@ -459,16 +465,19 @@ open class WebViewContainerFragment : BaseFragment<FragmentWebviewContainerBindi
                 loadWithOverviewMode = true
                 domStorageEnabled = true
                 loadsImagesAutomatically = true
-                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 mediaPlaybackRequiresUserGesture = true
             }
             // JavaScript 橋接物件，註冊進 WebView，讓 WebView 可呼叫原生功能
+            // Only a page on the host this screen was opened with may call it.
             vWebView.addJavascriptInterface(
                 object {
                     @JavascriptInterface
                     fun executeFunction(result: String) {
                         lifecycleScope.launch {
-                            viewModel.sendAction(WebViewContainerAction.HandleJsCall(result))
+                            if (Uri.parse(vWebView.url.orEmpty()).host == uri.host) {
+                                viewModel.sendAction(WebViewContainerAction.HandleJsCall(result))
+                            }
                         }
                     }
                 },

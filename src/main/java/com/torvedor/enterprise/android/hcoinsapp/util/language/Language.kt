@@ -210,7 +210,7 @@ object Language {
             config.setLocale(Locale.getDefault())
         }
 
-        val languageCode = when (languageTypeSetting) {
+        val languageCode = when (newType) {
             LanguageType.SC -> LANGUAGE_CODE_SC
             LanguageType.TC -> LANGUAGE_CODE_TC
             LanguageType.EN -> LANGUAGE_CODE_EN

@@ -97,6 +97,11 @@ class ChoosePhotoTest {
         assertEquals(null, pickFromAlbum(photo, text))
         Host.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("Unsupported image", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.vTitle).text.toString())
+        // A photo removed before it is read has no row: the same dialog.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
+        val gone = File.createTempFile("gone", ".jpg").apply { delete() }
+        assertEquals(null, pickFromAlbum(photo, gone))
+        Host.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
 
         photo.onBackPressedDispatcher.onBackPressed()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(photo).resultCode)

@@ -4,17 +4,22 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
+import android.webkit.WebSettings
 import android.widget.TextView
 import com.torvedor.enterprise.android.hcoinsapp.R
 import com.torvedor.enterprise.android.hcoinsapp.host.Host
 import com.torvedor.enterprise.android.hcoinsapp.host.HomeScreen
 import com.torvedor.enterprise.android.hcoinsapp.host.HostRunner
 import com.torvedor.enterprise.android.hcoinsapp.host.StandIns
+import com.torvedor.enterprise.android.hcoinsapp.host.WebPage
 import com.torvedor.enterprise.android.hcoinsapp.manager.PushTokenManager
+import com.torvedor.enterprise.android.hcoinsapp.ui.webcontainer.WebViewContainerEvent
+import com.torvedor.enterprise.android.hcoinsapp.ui.webcontainer.WebViewContainerState
 import com.torvedor.enterprise.android.hcoinsapp.util.language.Language
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +66,13 @@ class HomeWebBridgeTest {
         Host.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(listOf("Update available", "Update", "Later"), dialogText())
 
+        // A pre-release part compares by its number: 3.1.0 is below 3.1.1-beta.
+        val first = ShadowDialog.getLatestDialog()
+        api.versionTarget = "3.1.1-beta"
+        HomeScreen()
+        Host.runUntil { ShadowDialog.getLatestDialog().let { it !== first && it.isShowing } }
+        assertEquals(listOf("Update available", "Update", "Later"), dialogText())
+
         api.maintenance = "Under maintenance" to "Back at noon"
         HomeScreen()
         Host.runUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && dialogText()[0] == "Under maintenance" } == true }
@@ -90,6 +102,10 @@ class HomeWebBridgeTest {
         page.call("PageLoading", mapOf("reqId" to "l1", "isLoading" to true))
         page.reply("l1")
         assertEquals(View.VISIBLE, home.fragment.binding.vLoading.visibility)
+        // The last state is kept, and an effect sent without suspending reaches the screen.
+        assertEquals(WebViewContainerState.Loading, home.fragment.viewModel.getReplayState())
+        assertTrue(home.fragment.viewModel.tryEmitEffect(WebViewContainerEvent.RequestCallMobilePhone("29876543")))
+        Host.runUntil { app.nextStartedActivity?.dataString == "tel:29876543" }
 
         page.call("OpenMap", mapOf("reqId" to "m1", "label" to "Mall", "latitude" to "22.3", "longitude" to "114.1"))
         page.reply("m1")
@@ -108,6 +124,27 @@ class HomeWebBridgeTest {
         page.call("ShowMaintenance", mapOf("reqId" to "x1", "title" to "Closed", "description" to "Soon"))
         page.reply("x1")
         Host.runUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && dialogText()[0] == "Closed" } == true }
+
+        // A page on another host gets no answer, and no insecure content is loaded.
+        val webView = home.fragment.binding.vWebView
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
+        webView.loadUrl("https://elsewhere.example/")
+        page.call("GetAppConfig", mapOf("reqId" to "c2"))
+        runCatching { Host.runUntil(1_000) { false } }
+        assertTrue(page.inserts().none { it.get("reqId")?.takeIf { r -> !r.isJsonNull }?.asString == "c2" })
+    }
+
+    @Test
+    fun aRecreatedViewGetsItsBridgeAgain() {
+        val home = HomeScreen()
+        home.activity.supportFragmentManager.beginTransaction().detach(home.fragment).commitNow()
+        home.activity.supportFragmentManager.beginTransaction().attach(home.fragment).commitNow()
+        val page = WebPage(home.fragment).also { it.finishLoading() }
+        page.call("OpenPhone", mapOf("reqId" to "p2", "phone" to "21234567"))
+        page.reply("p2")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertEquals("tel:21234567", app.nextStartedActivity.dataString)
+        assertNull(app.nextStartedActivity)
     }
 
     @Test

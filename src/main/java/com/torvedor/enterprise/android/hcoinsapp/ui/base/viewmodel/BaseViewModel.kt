@@ -25,14 +25,15 @@ public abstract class BaseViewModel<A : Action, S : State, E : Effect> : ViewMod
     private val _action: Channel<A> = Channel()
     public val actor: SendChannel<A> by lazy { _action }
 
-    private val _state = MutableSharedFlow<S>()
+    private val _state = MutableSharedFlow<S>(replay = 1)
     /**
+     * The last state is kept for [getReplayState] and for a collector that starts later.
      * Each collector skips a state equal to the one it last received, so re-emitting an unchanged
      * state does not reach the UI twice.
      */
     public val state: Flow<S> by lazy { _state.distinctUntilChanged() }
 
-    private val _effect = MutableSharedFlow<E>()
+    private val _effect = MutableSharedFlow<E>(extraBufferCapacity = 1)
     public val effect: SharedFlow<E> by lazy { _effect.asSharedFlow() }
 
     init {
@@ -74,7 +75,6 @@ public abstract class BaseViewModel<A : Action, S : State, E : Effect> : ViewMod
      * @param state the given [State].
      */
     public suspend fun emitState(state: S) {
-        // With no replay or buffer, a state emitted while nothing is collecting is lost.
         _state.emit(state)
     }
 
@@ -109,7 +109,7 @@ public abstract class BaseViewModel<A : Action, S : State, E : Effect> : ViewMod
      * @param effect the effect to emit.
      */
     public suspend fun emitEffect(effect: E) {
-        // Suspends until every current collector has received the effect.
+        // Suspends only while a collector has not yet taken the buffered effect.
         _effect.emit(effect)
     }
 
