@@ -44,6 +44,11 @@ public class SaveUtils {
         if (bitmap == null) {
             return false;
         }
+        // RELATIVE_PATH and IS_PENDING exist from Android 10; before it the file is written
+        // directly.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return saveBitmapToAlbumBeforeQ(context, bitmap);
+        }
         return saveBitmapToAlbumAfterQ(context,bitmap);
     }
 
@@ -144,24 +149,29 @@ public class SaveUtils {
         // become visible.
         values.put(MediaStore.MediaColumns.IS_PENDING, 1);
         values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis());
-        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
+        // DATE_TAKEN is in milliseconds; DATE_MODIFIED and DATE_ADDED are in seconds.
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         return values;
     }
 
     public static boolean saveVideoToAlbum(Context context, String videoFile) {
         Log.d(TAG, "saveVideoToAlbum() videoFile = [" + videoFile + "]");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return saveVideoToAlbumBeforeQ(context, videoFile);
+        }
         return saveVideoToAlbumAfterQ(context, videoFile);
     }
 
     private static boolean saveVideoToAlbumAfterQ(Context context, String videoFile) {
+        ContentResolver resolver = context.getContentResolver();
+        Uri uri = null;
         try {
-            ContentResolver resolver = context.getContentResolver();
             File file = new File(videoFile);
             ContentValues videoContentValues = getVideoContentValues(context, file, System.currentTimeMillis());
             // Unlike the image path, the video always goes to the external collection, and the
             // returned uri is not checked for null here.
-            Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoContentValues);
+            uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoContentValues);
 
             copyFileAfterQ(context, resolver, file, uri);
             videoContentValues.clear();
@@ -174,6 +184,10 @@ public class SaveUtils {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             return true;
         } catch (Exception e) {
+            // Removes the row when the copy or the update fails, so no empty entry is left.
+            if (uri != null) {
+                resolver.delete(uri, null, null);
+            }
             e.printStackTrace();
             return false;
         }
@@ -225,9 +239,9 @@ public class SaveUtils {
         // The copy and the deletion of the source file happen only when the app's targetSdkVersion
         // is Q or later; below that, the inserted row gets no bytes from this method.
         if (info.targetSdkVersion >= Build.VERSION_CODES.Q) {
-            OutputStream stream = resolver.openOutputStream(uri);
-            Files.copy(file.toPath(), stream);
-            stream.close();
+            try (OutputStream stream = resolver.openOutputStream(uri)) {
+                Files.copy(file.toPath(), stream);
+            }
             // The source file is deleted only after Files.copy returns, so an exception during the
             // copy leaves the source in place.
             file.delete();
@@ -240,10 +254,11 @@ public class SaveUtils {
         localContentValues.put(MediaStore.Images.Media.TITLE, paramFile.getName());
         localContentValues.put(MediaStore.Images.Media.DISPLAY_NAME, paramFile.getName());
         localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
-        // One timestamp supplied by the caller fills the taken, modified and added dates.
+        // One timestamp in milliseconds supplied by the caller fills the taken date, and in
+        // seconds the modified and added dates.
         localContentValues.put(MediaStore.Images.Media.DATE_TAKEN, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Images.Media.DATE_MODIFIED, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Images.Media.DATE_ADDED, Long.valueOf(paramLong));
+        localContentValues.put(MediaStore.Images.Media.DATE_MODIFIED, Long.valueOf(paramLong / 1000));
+        localContentValues.put(MediaStore.Images.Media.DATE_ADDED, Long.valueOf(paramLong / 1000));
         // SIZE is read from the source file before it is copied, so the file must still exist when
         // this is called.
         localContentValues.put(MediaStore.Images.Media.SIZE, Long.valueOf(paramFile.length()));
