@@ -89,6 +89,11 @@ class CoreLibraryExampleTest {
         // the one-shot listener is gone: a second reply reaches nobody
         activity.onRequestPermissionsResult(7, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(1, activity.granted.size)
+
+        // A request the system cancels answers with empty arrays: nothing is granted.
+        val cancelled = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        cancelled.onRequestPermissionsResult(7, arrayOf(), intArrayOf())
+        assertEquals(listOf<String>(), cancelled.granted)
     }
 
     /** SaveUtils (com.ralrevel.mvvm.util) saves a picture and a video into the device's album. */

@@ -48,7 +48,8 @@ object PermissionHelper {
                 val deniedList = permissions.filterIndexed { index, _ ->
                     grantResults[index] != PackageManager.PERMISSION_GRANTED
                 }
-                if (deniedList.isEmpty()) {
+                // Empty results mean the request was cancelled, which grants nothing.
+                if (grantResults.isNotEmpty() && deniedList.isEmpty()) {
                     onGranted(activity)
                 } else {
                     onDenied(activity, deniedList)

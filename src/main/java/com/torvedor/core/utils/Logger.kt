@@ -7,14 +7,14 @@ open class Logger(private val logTag: String,
              private val isEnableLog: Boolean) {
 
     /**
-     * Index 4 is taken as the caller that called the public log method. This holds only while each
-     * message passes through exactly one more frame, such as v(msg) or a format overload. Moving
-     * the traceName read shifts which frame is named.
+     * The first frame after the logger's own frames is taken as the caller that called the public
+     * log method, through whichever overload.
      */
     private val traceName: String
         get() {
             val stackTraceElements = Thread.currentThread().stackTrace
-            val targetStackTraceElement = if (stackTraceElements.size > 4) stackTraceElements[4] else null
+            val targetStackTraceElement = stackTraceElements.dropWhile { it.className != Logger::class.java.name }
+                .firstOrNull { it.className != Logger::class.java.name }
             return if (targetStackTraceElement != null) {
                 val className = targetStackTraceElement.className
                 // Keeps the simple class name, so "a.b.Foo" becomes "Foo".
