@@ -106,7 +106,7 @@ open class APIResponseObserver<T: Any?>: DisposableObserver<T> {
                 val context: Context? = activity ?: fragment?.context
             } else if (ex is APIManager.MemberMigratedException) {
                 showMemberMigratedDialog(ex.message)
-            } else {
+            } else if (ex !is APIManager.ForceUpdateException) {
                 showDialog(R.string.network_error)
             }
         }

@@ -118,14 +118,16 @@ abstract class BaseActivity : AppCompatActivity(), BaseSimpleDialogFragment.Simp
     override fun onResume() {
         super.onResume()
         isPaused = false
-        // Dialogs queued while paused are shown once the activity resumes; the queues are emptied
-        // in onPause, not here.
+        // Dialogs queued while paused are shown once the activity resumes and leave the queues, so
+        // the next onPause does not dismiss them.
         queuedDialogs.forEach {
             it.first.show(supportFragmentManager, it.second)
         }
+        queuedDialogs.clear()
         queuedAlertDialogs.forEach {
             it.show()
         }
+        queuedAlertDialogs.clear()
     }
 
     override fun onPause() {

@@ -30,8 +30,8 @@ class BaseAlertDialog(context: Context) : AlertDialog(context) {
             dismiss()
         }
 
-        // getButton returns null for a button not added in build(); without a negative or neutral
-        // text this call fails.
+        // The platform layout holds all three buttons, so getButton finds each one; a button not
+        // added in build() stays hidden.
         getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener {
             negativeCallback?.invoke()
             dismissCallback?.invoke()

@@ -107,14 +107,16 @@ abstract class BaseFragment : Fragment(), BaseSimpleDialogFragment.SimpleDialogC
   override fun onResume() {
     super.onResume()
     isPaused = false
-    // Queued lists are not cleared here; entries are only removed in onPause.
+    // Shown dialogs leave the queues, so the next onPause does not dismiss them.
     queuedDialogs.forEach {
       it.first.show(fragmentManager!!, it.second)
     }
+    queuedDialogs.clear()
 
     queuedAlertDialogs.forEach {
       it.show()
     }
+    queuedAlertDialogs.clear()
   }
 
   override fun onDialogPositiveButtonClick(dialogID: Int) {

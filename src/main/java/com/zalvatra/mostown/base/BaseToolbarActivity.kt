@@ -125,8 +125,7 @@ abstract class BaseToolbarActivity :BaseActivity(){
 
 
         clToolbarContainer.setBackgroundColor(getColorCompat(toolBarBackgroundColor()))
-        // Unlike toggleClubStyle, the non-club title color here is R.color.text, so the result
-        // depends on which of the two ran last.
+        // The non-club title color is R.color.text, as in toggleClubStyle.
         tvToolbarTitle.setTextColor(getColorCompat(if(isClubStyle) R.color.accent else R.color.text))
 
         if(backgroundDrawable() == 0) ivBackground.setImageResource(getColorCompat(android.R.color.transparent))
@@ -160,7 +159,7 @@ abstract class BaseToolbarActivity :BaseActivity(){
      */
     fun toggleClubStyle(isClub : Boolean) {
         isClubStyle = isClub
-        tvToolbarTitle.setTextColor(getColorCompat(if(isClubStyle) R.color.accent else R.color.primary))
+        tvToolbarTitle.setTextColor(getColorCompat(if(isClubStyle) R.color.accent else R.color.text))
     }
 
     protected abstract fun getToolbarCenterView(context: Context, container : ViewGroup) : View?

@@ -87,8 +87,11 @@ class CameraFragment : BaseTabFragment() {
         // is fetched only after device registration succeeds.
         APIManager
             .registerDevice(context!!, "")
-            .subscribe(SelfDisposeObserver({ APIManager
-                .getUnseenStickerAndPhotoFrameCount(context!!)
+            .subscribe(SelfDisposeObserver({
+                // The screen may have been left before the registration came back.
+                val context = context ?: return@SelfDisposeObserver
+                APIManager
+                .getUnseenStickerAndPhotoFrameCount(context)
                 .subscribe(APIResponseObserver(this, onNext = {
                     mrbNewLabel.setInvisible(it == 0)
                 }))

@@ -440,9 +440,9 @@ class CollageActivity : BaseToolbarActivity() {
     }
 
     private fun startSavingPicture() {
-        // The container is drawn to a bitmap and written to a file on the io scheduler; results
-        // and errors come back on the main thread to update the views.
-        Observable.fromCallable { convertViewToBitmap(flCollageContainer) }
+        // The container is drawn to a bitmap here on the main thread and written to a file on the
+        // io scheduler; results and errors come back on the main thread to update the views.
+        Observable.just(convertViewToBitmap(flCollageContainer))
             .map { it.toFileUsingAppNameAndDateTime(context, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

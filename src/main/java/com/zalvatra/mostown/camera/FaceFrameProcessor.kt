@@ -160,9 +160,12 @@ class FaceFrameProcessor(
     }
 
     fun releaseDetector() {
-        // Setting the busy flag stops onFrame from using the detector after it is released. It is
-        // never cleared here.
+        // Clearing the setup flag stops onFrame from using the detector after it is released; a
+        // frame in progress clears only the busy flag. A setup still running is cancelled, and a
+        // detector not built yet has nothing to release.
         isProcessing = true
-        detector.release()
+        hasDetectorSetup = false
+        detectorSetupStream.dispose()
+        if (::detector.isInitialized) detector.release()
     }
 }

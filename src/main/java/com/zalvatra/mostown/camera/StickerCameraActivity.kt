@@ -77,8 +77,8 @@ class StickerCameraActivity : BaseActivity() {
         }
         // Shutter button
         ivShutter.setOnClickListener {
-            // The shutter stays disabled until onStart runs again, so one press gives only one
-            // capture.
+            // The shutter stays disabled until onStart runs again or the save fails, so one press
+            // gives only one capture.
             ivShutter.isEnabled = false
             cameraView.takePicture()
         }
@@ -276,6 +276,7 @@ class StickerCameraActivity : BaseActivity() {
                     // arrives in the background does not pop up a dialog.
                     showDialogOnlyWhenResumed(errorMsg.toAlertDialog(this@StickerCameraActivity))
                     cameraView.start()
+                    ivShutter.isEnabled = true
                     // The overlay was frozen when focus locked. It is unfrozen here so faces are
                     // tracked again after a failed save.
                     stickersView.isFrozen = false
@@ -300,15 +301,15 @@ class StickerCameraActivity : BaseActivity() {
         val matrix = Matrix().apply {
             // The overlay is drawn in view coordinates and the photo is in sensor orientation, so
             // the overlay is turned by the camera's default orientation before it is drawn. After
-            // a 90° turn its width and height swap, which is why the scale factors below pair
-            // input height with overlay width.
+            // a 90° turn its width and height swap, so the scale that follows maps the overlay's
+            // height onto the input's width and its width onto the input's height.
             postRotate(-cameraView.defaultOrientation.toFloat())
             // Example: a 1080x1920 overlay drawn onto a 1920x1080 photo turns to 1920x1080 after
             // rotating, and each scale factor is 1.0. A 540x960 overlay gives factors of 2.0, so
             // it fills the photo.
             postScale(
-                inputBitmap.height.toFloat() / bitmap.width,
-                inputBitmap.width.toFloat() / bitmap.height
+                inputBitmap.width.toFloat() / bitmap.height,
+                inputBitmap.height.toFloat() / bitmap.width
             )
         }
         val transformed = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
@@ -333,8 +334,8 @@ class StickerCameraActivity : BaseActivity() {
         val matrix = Matrix().apply {
             postRotate(-cameraView.defaultOrientation.toFloat())
             postScale(
-                inputBitmap.height.toFloat() / bitmap.width,
-                inputBitmap.width.toFloat() / bitmap.height
+                inputBitmap.width.toFloat() / bitmap.height,
+                inputBitmap.height.toFloat() / bitmap.width
             )
         }
         val transformed = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)

@@ -2,6 +2,7 @@ package com.zalvatra.mostown.camera
 
 import android.Manifest
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.torvedor.enterprise.android.hcoinsapp.host.Host
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(HostRunner::class)
 class CameraHomeTest {
@@ -43,6 +45,22 @@ class CameraHomeTest {
         synchronized(gravitas) { device.seen += gravitas.items.map { it.id } }
         controller.pause().resume()
         Host.runUntil { camera.badge().visibility == View.INVISIBLE }
+    }
+
+    @Test
+    fun leavingBeforeTheDeviceIsRegisteredIsQuiet() {
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        // The stand-in answers only once the screen is gone.
+        val controller = synchronized(gravitas) {
+            Host.launchController(CameraActivityEN::class.java,
+                Intent(app, CameraActivityEN::class.java).putExtra("host", "127.0.0.1").putExtra("mall", "MOS_TOWN"))
+                .apply { pause().stop().destroy() }
+        }
+        Host.runUntil { gravitas.devices.containsKey(controller.get().getUUID()) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(listOf<Throwable>(), crashes)
     }
 
     @Test

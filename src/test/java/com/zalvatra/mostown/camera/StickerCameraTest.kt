@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.os.Environment
 import android.view.View
 import com.torvedor.enterprise.android.hcoinsapp.host.Host
 import com.torvedor.enterprise.android.hcoinsapp.host.HostRunner
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
 
 @RunWith(HostRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +73,23 @@ class StickerCameraTest {
         assertTrue(near(photo.getPixel(240, 380), sticker.color or 0xFF000000.toInt()))
         assertTrue(near(photo.getPixel(2, 2), frame.color or 0xFF000000.toInt()))
         assertTrue(near(photo.getPixel(400, 530), Color.rgb(20, 30, 90)))
+    }
+
+    @Test
+    fun aPictureThatCannotBeSavedShowsTheErrorAndTheShutterWorksAgain() {
+        ScannerCamera.install(orientation = 90)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // A file holds the album folder's name, so the picture cannot be written.
+        val album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).apply { mkdirs() }
+        File(album, app.applicationInfo.loadLabel(app.packageManager).toString().replace(' ', '_')).writeText("")
+        val camera = Host.launch(StickerCameraActivity::class.java, Intent(app, StickerCameraActivity::class.java))
+        val stickers = camera.findViewById<StickersView>(R.id.stickers_view)
+        ScannerCamera.show(camera.findViewById(R.id.camera_view), face()) { stickers.width > 0 }
+        val shutter = camera.findViewById<View>(R.id.iv_shutter)
+        shutter.performClick()
+        Host.runUntil(20_000) { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals(camera.getString(R.string.camera_sticker_save_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertTrue(shutter.isEnabled)
     }
 
     @Test
