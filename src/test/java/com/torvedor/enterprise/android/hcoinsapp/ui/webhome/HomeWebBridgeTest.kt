@@ -130,8 +130,7 @@ class HomeWebBridgeTest {
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         webView.loadUrl("https://elsewhere.example/")
         page.call("GetAppConfig", mapOf("reqId" to "c2"))
-        runCatching { Host.runUntil(1_000) { false } }
-        assertTrue(page.inserts().none { it.get("reqId")?.takeIf { r -> !r.isJsonNull }?.asString == "c2" })
+        assertTrue(runCatching { page.reply("c2", timeoutMs = 1_000) }.isFailure)
     }
 
     @Test
