@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.zalvatra.mostown.R
+import com.zalvatra.mostown.extensions.logDebug
 
 open class BaseSimpleDialogFragment : BaseDialogFragment() {
     // - Members region
@@ -134,12 +135,18 @@ open class BaseSimpleDialogFragment : BaseDialogFragment() {
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
-        // Skips showing when a fragment with this tag is already present, so rapid repeated calls
-        // do not stack duplicate dialogs.
+        // Skips showing when a fragment with this tag is already present. The add runs at once unless
+        // the manager is mid-transaction, so a call right after this one finds the dialog and rapid
+        // repeated calls do not stack duplicates.
         if (manager.findFragmentByTag(tag) != null) {
             return
         }
         super.show(manager, tag)
+        try {
+            manager.executePendingTransactions()
+        } catch (e: IllegalStateException) {
+            e.logDebug()
+        }
     }
 
     /**

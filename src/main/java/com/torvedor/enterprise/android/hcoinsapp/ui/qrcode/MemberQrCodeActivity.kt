@@ -82,6 +82,9 @@ class MemberQrCodeActivity :
                         binding.ivMemberQrCode.setImageBitmap(qrCodeBitmap)
                     }
                 }
+
+                MemberQrCodeEvent.ShowError ->
+                    ToastUtils.showLong(Language.get("global_error_content_description"))
             }
         }
     }

@@ -30,7 +30,7 @@ class MemberQrCodeViewModel :
             userRepository.userMemberQrCode(object : ApiCallback<MemberQrCodeResponse> {
                 override fun onSuccess(data: MemberQrCodeResponse) {
                     // A null or empty member code sends no event, so the view keeps whatever it
-                    // showed before, the same as on error.
+                    // showed before.
                     if (!data.memberCode.isNullOrEmpty()) {
                         emitEffect {
                             MemberQrCodeEvent.ShowMemberQrCode(
@@ -41,7 +41,8 @@ class MemberQrCodeViewModel :
                 }
 
                 override fun onError(error: ApiError) {
-                    // Errors are ignored.
+                    // The screen tells the user that the code could not be loaded.
+                    emitEffect { MemberQrCodeEvent.ShowError }
                 }
             })
         }
