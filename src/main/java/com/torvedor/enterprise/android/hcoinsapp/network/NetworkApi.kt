@@ -7,6 +7,9 @@ import com.google.gson.GsonBuilder
 import com.ralrevel.mvvm.base.appContext
 import com.ralrevel.mvvm.network.BaseNetworkApi
 import com.ralrevel.mvvm.network.interceptor.logging.LogInterceptor
+import com.torvedor.enterprise.android.hcoinsapp.common.DomainConfig
+import com.torvedor.enterprise.android.hcoinsapp.data.remote.apiservice.PushService
+import com.torvedor.enterprise.android.hcoinsapp.data.remote.apiservice.UserService
 
 import java.util.concurrent.TimeUnit
 
@@ -16,6 +19,18 @@ import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Both services are created on first use against the same default domain through the shared
+ * NetworkApi instance; synchronized so concurrent first access builds only one.
+ */
+val pushService: PushService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    NetworkApi.INSTANCE.getApi(PushService::class.java, DomainConfig.getAppDefaultDomain())
+}
+
+val userService: UserService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    NetworkApi.INSTANCE.getApi(UserService::class.java, DomainConfig.getAppDefaultDomain())
+}
 
 /**
  * Shared client setup: persistent cookies, request logging and fixed timeouts for all services.

@@ -47,7 +47,7 @@ internal suspend fun handleJsMessageRequest(
             val scannerMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = scannerMessage.messageBody?.reqId
-            reqId?.let { it -> model.emitEffect(WebViewContainerEvent.RequestOpenScanner(it)) }
+            reqId?.let { model.emitEffect(WebViewContainerEvent.RequestOpenScanner(it)) }
         }
 
         BridgeMessageType.ChoosePhoto -> {
@@ -55,7 +55,7 @@ internal suspend fun handleJsMessageRequest(
             val photoMessage =
                 Gson().fromJson<BridgeMessage<ChoosePhotoMessage>>(message, messageType)
             val reqId = photoMessage.messageBody?.reqId
-            reqId?.let { it -> model.emitEffect(WebViewContainerEvent.RequestChoosePhoto(photoMessage)) }
+            reqId?.let { model.emitEffect(WebViewContainerEvent.RequestChoosePhoto(photoMessage)) }
         }
 
         BridgeMessageType.LoginNative -> {
@@ -87,23 +87,23 @@ internal suspend fun handleJsMessageRequest(
             val logoutMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = logoutMessage.messageBody?.reqId
-            reqId?.let { it -> model.clearUserLoginData(it) }
+            reqId?.let { model.clearUserLoginData(it) }
         }
 
         BridgeMessageType.LogoutNative -> {
-            val messageType = LogoutMessageSecondToken().type
+            val messageType = LogoutNativeMessageToken().type
             val logoutMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = logoutMessage.messageBody?.reqId
-            reqId?.let { it -> model.requestLogout(it) }
+            reqId?.let { model.requestLogout(it) }
         }
 
         BridgeMessageType.LoginWithRefreshToken -> {
             val messageType = RefreshTokenMessageToken().type
-            val reFreshTokenMessage =
+            val refreshTokenMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
-            val reqId = reFreshTokenMessage.messageBody?.reqId
-            reqId?.let { it -> model.refreshToken(it) }
+            val reqId = refreshTokenMessage.messageBody?.reqId
+            reqId?.let { model.refreshToken(it) }
         }
 
         BridgeMessageType.RegisterHLD -> {
@@ -111,7 +111,7 @@ internal suspend fun handleJsMessageRequest(
             val registerHldMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = registerHldMessage.messageBody?.reqId
-            reqId?.let { it -> model.registerHLD(it) }
+            reqId?.let { model.registerHLD(it) }
         }
 
         BridgeMessageType.RegisterNative -> {
@@ -120,7 +120,7 @@ internal suspend fun handleJsMessageRequest(
                 Gson().fromJson<BridgeMessage<RegisterNativeMessage>>(message, messageType)
             val reqId = registerMessage.messageBody?.reqId
             reqId?.let {
-                model.userRegister(registerMessage.messageBody as RegisterNativeMessage)
+                model.userRegister(registerMessage.messageBody!!)
             }
         }
 
@@ -129,7 +129,7 @@ internal suspend fun handleJsMessageRequest(
             val appConfigMessage =
                 Gson().fromJson<BridgeMessage<CommonMessageBody>>(message, messageType)
             val reqId = appConfigMessage.messageBody?.reqId
-            reqId?.let { it -> model.emitEffect(WebViewContainerEvent.PassGetAppConfigToWeb(it)) }
+            reqId?.let { model.emitEffect(WebViewContainerEvent.PassGetAppConfigToWeb(it)) }
         }
 
         BridgeMessageType.Storage -> {
@@ -379,9 +379,9 @@ internal suspend fun handleJsMessageRequest(
             val messageType = SendEmailMessageToken().type
             val sendEmailMessage =
                 Gson().fromJson<BridgeMessage<SendEmailMessage>>(message, messageType)
-            val requestId = sendEmailMessage.messageBody?.reqId
+            val reqId = sendEmailMessage.messageBody?.reqId
 
-            requestId?.let { reqId ->
+            reqId?.let {
                 model.emitEffect(WebViewContainerEvent.RequestSendEmail(sendEmailMessage.messageBody!!))
             }
         }

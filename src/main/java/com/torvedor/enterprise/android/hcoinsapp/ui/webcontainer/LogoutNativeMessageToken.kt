@@ -5,7 +5,6 @@ import com.torvedor.enterprise.android.hcoinsapp.webbridge.BridgeMessage
 import com.torvedor.enterprise.android.hcoinsapp.webbridge.CommonMessageBody
 
 /**
- * Same target type as LogoutMessageToken; a separate class, so the two can diverge without
- * touching each other.
+ * Gson type token for parsing a LogoutNative request as BridgeMessage<CommonMessageBody>.
  */
-class LogoutMessageSecondToken : TypeToken<BridgeMessage<CommonMessageBody>>()
+class LogoutNativeMessageToken : TypeToken<BridgeMessage<CommonMessageBody>>()

@@ -23,7 +23,7 @@ import androidx.core.net.toUri
  */
 fun Context.hasActiveNetwork(): Boolean =
     applicationContext.run {
-        ((getSystemService(Context.CONNECTIVITY_SERVICE)) as ConnectivityManager).activeNetwork != null
+        (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetwork != null
     }
 
 fun Context.isHavePermissions(vararg permissions: String) =
@@ -50,7 +50,7 @@ fun Context.hasNotificationPermission(): Boolean {
     return try {
         // From API 33 the runtime permission decides; below that, the app-wide notification switch
         // decides.
-        var hasPermission = if (Build.VERSION.SDK_INT >= 33) {
+        var hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.POST_NOTIFICATIONS
