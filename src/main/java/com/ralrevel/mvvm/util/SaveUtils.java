@@ -194,20 +194,20 @@ public class SaveUtils {
     }
 
     private static boolean saveVideoToAlbumBeforeQ(Context context, String videoFile) {
-        File souFile = new File(videoFile);
+        File sourceFile = new File(videoFile);
         File fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         // The destination keeps the source file's name, so saving a file with the same name again
         // overwrites the earlier copy.
-        File destFile = new File(fileDir, context.getPackageName() + File.separator + souFile.getName());
+        File destFile = new File(fileDir, context.getPackageName() + File.separator + sourceFile.getName());
         FileInputStream fis = null;
         BufferedOutputStream bos = null;
         try {
-            fis = new FileInputStream(souFile);
+            fis = new FileInputStream(sourceFile);
             bos = new BufferedOutputStream(new FileOutputStream(destFile));
 
             byte[] buffer = new byte[1024];
 
-            int len = -1;
+            int len;
             // Copies in 1024-byte chunks until read returns -1 at end of file.
             while ((len = fis.read(buffer)) > 0) {
                 bos.write(buffer, 0, len);
@@ -248,20 +248,20 @@ public class SaveUtils {
         }
     }
 
-    public static ContentValues getVideoContentValues(Context context, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + context.getPackageName());
-        localContentValues.put(MediaStore.Images.Media.TITLE, paramFile.getName());
-        localContentValues.put(MediaStore.Images.Media.DISPLAY_NAME, paramFile.getName());
-        localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
+    public static ContentValues getVideoContentValues(Context context, File file, long timeMillis) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + context.getPackageName());
+        values.put(MediaStore.Images.Media.TITLE, file.getName());
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
         // One timestamp in milliseconds supplied by the caller fills the taken date, and in
         // seconds the modified and added dates.
-        localContentValues.put(MediaStore.Images.Media.DATE_TAKEN, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Images.Media.DATE_MODIFIED, Long.valueOf(paramLong / 1000));
-        localContentValues.put(MediaStore.Images.Media.DATE_ADDED, Long.valueOf(paramLong / 1000));
+        values.put(MediaStore.Images.Media.DATE_TAKEN, timeMillis);
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, timeMillis / 1000);
+        values.put(MediaStore.Images.Media.DATE_ADDED, timeMillis / 1000);
         // SIZE is read from the source file before it is copied, so the file must still exist when
         // this is called.
-        localContentValues.put(MediaStore.Images.Media.SIZE, Long.valueOf(paramFile.length()));
-        return localContentValues;
+        values.put(MediaStore.Images.Media.SIZE, file.length());
+        return values;
     }
 }
