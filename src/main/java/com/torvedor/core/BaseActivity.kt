@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.torvedor.core.helpers.PermissionHelper
 import com.torvedor.core.utils.Logger
 import java.util.Locale
 import kotlin.reflect.KClass
@@ -181,4 +182,16 @@ abstract class BaseActivity : AppCompatActivity(), LoggableItem {
     val animation = intent.getSerializableExtra(KEY_ANIMATION_OPTION) as? AnimationOption
     animation?.let { overridePendingTransition(it.oldEnter, it.oldExit) }
   }
+}
+
+/**
+ * Defaults to REQUEST_CODE_GRANT_PERMISSION; pass another code to keep parallel requests apart.
+ */
+fun <T : BaseActivity> T.requestPermission(
+  permissions: Array<String>,
+  onAllGranted: T.() -> Unit,
+  onDenied: T.(List<String>) -> Unit,
+  requestCode: Int = BaseActivity.REQUEST_CODE_GRANT_PERMISSION
+) {
+  PermissionHelper.requestPermission(this, permissions, onAllGranted, onDenied, requestCode)
 }

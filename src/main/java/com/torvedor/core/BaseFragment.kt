@@ -93,3 +93,10 @@ abstract class BaseFragment : Fragment(), LoggableItem {
     return false
   }
 }
+
+/**
+ * Does nothing when detached; the action receives the fragment as receiver.
+ */
+fun <B : BaseFragment> B.runOnUiThread(action: B.() -> Unit) {
+  activity?.runOnUiThread { action.invoke(this) }
+}
