@@ -265,7 +265,7 @@ class QRCodeScannerActivity : BaseActivity() {
                                                 .cancelExecuteDismiss()
                                                 .setDismissAction {
                                                     val intent = Intent()
-                                                    intent.putExtra("sticker", sticker as Serializable?)
+                                                    intent.putExtra("sticker", sticker)
                                                     setResult(Activity.RESULT_OK, intent)
                                                     finish()
                                                 }
@@ -297,7 +297,7 @@ class QRCodeScannerActivity : BaseActivity() {
                                                 .cancelExecuteDismiss()
                                                 .setDismissAction {
                                                     val intent = Intent()
-                                                    intent.putExtra("photo_frame", photoFrame as Serializable?)
+                                                    intent.putExtra("photo_frame", photoFrame)
                                                     setResult(Activity.RESULT_OK, intent)
                                                     finish()
                                                 }

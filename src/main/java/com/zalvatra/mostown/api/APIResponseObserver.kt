@@ -10,6 +10,7 @@ import android.view.View
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.zalvatra.mostown.Constants
 import com.zalvatra.mostown.R
 import com.zalvatra.mostown.base.BaseActivity
 import com.zalvatra.mostown.base.BaseAlertDialog
@@ -102,8 +103,6 @@ open class APIResponseObserver<T: Any?>: DisposableObserver<T> {
                 return
             } else if (ex is APIManager.LoggedInInAnotherDeviceException) {
                 showBeingLoggedOutDialog()
-
-                val context: Context? = activity ?: fragment?.context
             } else if (ex is APIManager.MemberMigratedException) {
                 showMemberMigratedDialog(ex.message)
             } else if (ex !is APIManager.ForceUpdateException) {
@@ -135,14 +134,13 @@ open class APIResponseObserver<T: Any?>: DisposableObserver<T> {
      * callback was given. Cancel is always added and just dismisses.
      */
     private fun showDialog(message: String?) {
-        var context: Context? = null
         if(message == null) return
-        context = fragment?.context ?: activity
+        val context: Context? = fragment?.context ?: activity
         val dialogBuilder = AlertDialog.Builder(context)
         if(onRetryCallback == null) {
             dialogBuilder.setPositiveButton(R.string.ok, null)
         } else {
-            dialogBuilder.setPositiveButton(R.string.retry) { dialog, which ->
+            dialogBuilder.setPositiveButton(R.string.retry) { _, _ ->
                 onRetryCallback?.invoke()
             }
         }
@@ -160,13 +158,12 @@ open class APIResponseObserver<T: Any?>: DisposableObserver<T> {
      * app's store listing.
      */
     private fun showMemberMigratedDialog(message: String?) {
-        var context: Context? = null
         if(message == null) return
-        context = fragment?.context ?: activity
+        val context: Context? = fragment?.context ?: activity
         val dialogBuilder = AlertDialog.Builder(context)
         // The market: scheme is tried first. If no activity handles it, the web store page is
         // opened instead.
-        dialogBuilder.setPositiveButton(R.string.btn_open_hcoin) { dialog, which ->
+        dialogBuilder.setPositiveButton(R.string.btn_open_hcoin) { _, _ ->
             try {
                 (fragment?.activity ?: activity)?.apply {
                     startActivity(
@@ -226,12 +223,12 @@ open class APIResponseObserver<T: Any?>: DisposableObserver<T> {
                     .setDismissAction {
                         val context: Context? = fragment?.context
                                 ?: activity
-                        LocalBroadcastManager.getInstance(context!!).sendBroadcast(Intent("Intent_action_broadcast_logoout"))
+                        LocalBroadcastManager.getInstance(context!!).sendBroadcast(Intent(Constants.INTENT_ACTION_BROADCAST_LOGOUT))
                     }
                     .unCancelable()
                     .build().run {
-                        fragment?.showDialogOnlyWhenResumed(this as android.app.AlertDialog)
-                            ?: activity?.showDialogOnlyWhenResumed(this as android.app.AlertDialog)
+                        fragment?.showDialogOnlyWhenResumed(this)
+                            ?: activity?.showDialogOnlyWhenResumed(this)
                     }
             }
         }

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.zalvatra.mostown.Constants
 import com.zalvatra.mostown.R
 import com.zalvatra.mostown.extensions.checkPermission
 import com.zalvatra.mostown.extensions.getLocaleObject
@@ -75,11 +76,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseSimpleDialogFragment.Simp
         }
         setContentView(getLayoutRes())
         // The receiver is registered here and unregistered in onDestroy, so the pair spans the
-        // whole activity lifetime; any sender must use the action string "3001" through
+        // whole activity lifetime; any sender must use Constants.BROADCAST_LANGUAGE_CHANGE through
         // LocalBroadcastManager.
         LocalBroadcastManager.getInstance(this).registerReceiver(
             languageChangeBroadcastReceiver, IntentFilter(
-                "3001"
+                Constants.BROADCAST_LANGUAGE_CHANGE
             )
         )
     }
@@ -169,15 +170,15 @@ abstract class BaseActivity : AppCompatActivity(), BaseSimpleDialogFragment.Simp
 
     //region Permissions
     fun askForCameraPermission() {
-        // Request codes 1001 to 1003 must match the cases in onRequestPermissionsResult.
-        checkPermission(this, Manifest.permission.CAMERA, 1001)
+        // The request codes must match the cases in onRequestPermissionsResult.
+        checkPermission(this, Manifest.permission.CAMERA, Constants.CAMERA_PERMISSION_CODE)
     }
 
     fun askForStoragePermission() {
         checkPermission(
             this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            1002
+            Constants.STORAGE_PERMISSION_CODE
         )
     }
 
@@ -185,7 +186,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseSimpleDialogFragment.Simp
         checkPermission(
             this,
             Manifest.permission.ACCESS_FINE_LOCATION,
-            1003
+            Constants.LOCATION_PERMISSION_CODE
         )
     }
 
@@ -196,11 +197,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseSimpleDialogFragment.Simp
         // Only the first result is checked, since each request asks for one permission; an empty
         // result (request interrupted) counts as denied.
         when (requestCode) {
-            1001 ->
+            Constants.CAMERA_PERMISSION_CODE ->
                 onCameraPermissionResult(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-            1002 ->
+            Constants.STORAGE_PERMISSION_CODE ->
                 onStoragePermissionResult(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-            1003 ->
+            Constants.LOCATION_PERMISSION_CODE ->
                 onLocationPermissionResult(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             else ->
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults)

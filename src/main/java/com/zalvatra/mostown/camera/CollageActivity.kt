@@ -354,7 +354,7 @@ class CollageActivity : BaseToolbarActivity() {
     private fun setupDragListeners() {
 
         // OnDragListener
-        val seamlessDragOnTouchListener = object : View.OnDragListener {
+        val seamlessDragListener = object : View.OnDragListener {
             override fun onDrag(view: View, event: DragEvent): Boolean {
                 return when (event.action) {
 
@@ -401,16 +401,16 @@ class CollageActivity : BaseToolbarActivity() {
             }
         }
 
-        ivGrid1?.setOnDragListener(seamlessDragOnTouchListener)
-        ivGrid2?.setOnDragListener(seamlessDragOnTouchListener)
-        ivGrid3?.setOnDragListener(seamlessDragOnTouchListener)
-        ivGrid4?.setOnDragListener(seamlessDragOnTouchListener)
-        ivGrid5?.setOnDragListener(seamlessDragOnTouchListener)
+        ivGrid1?.setOnDragListener(seamlessDragListener)
+        ivGrid2?.setOnDragListener(seamlessDragListener)
+        ivGrid3?.setOnDragListener(seamlessDragListener)
+        ivGrid4?.setOnDragListener(seamlessDragListener)
+        ivGrid5?.setOnDragListener(seamlessDragListener)
     }
 
     // Drop back the same image
     private fun restoreDrag(view: View) {
-        val photoView = (view as PhotoView)
+        val photoView = view as PhotoView
         loadImageWithoutTransformation(photoView, view.getTag(R.id.image_uri_key) as String)
         photoView.setSuppMatrix(zoomLevelStore)
     }
@@ -426,17 +426,17 @@ class CollageActivity : BaseToolbarActivity() {
 
 
         // Swapping (removing and adding)
-        val previousStampName = dragTarget.getTag(R.id.image_uri_key) as String
+        val previousImagePath = dragTarget.getTag(R.id.image_uri_key) as String
 
         // Bring image from old place
-        loadImageWithoutTransformation(dragOriginView as PhotoView, previousStampName)
+        loadImageWithoutTransformation(dragOriginView as PhotoView, previousImagePath)
 
         // Replace
         loadImageWithoutTransformation(dragTarget as PhotoView, dragOriginView?.getTag(R.id.image_uri_key) as String)
 
         // Swap tags
         dragTarget.setTag(R.id.image_uri_key, dragOriginView?.getTag(R.id.image_uri_key))
-        dragOriginView?.setTag(R.id.image_uri_key, previousStampName)
+        dragOriginView?.setTag(R.id.image_uri_key, previousImagePath)
     }
 
     private fun startSavingPicture() {

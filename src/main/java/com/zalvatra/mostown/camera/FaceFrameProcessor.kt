@@ -30,7 +30,7 @@ const val FACING_FRONT = -1
  */
 class FaceFrameProcessor(
     context: Context,
-    private val onFacePositionListener: (ratioWidthTop: Float, faces: List<FaceDimension>, rotation: Int) -> Unit = { _, _, _ -> }
+    private val onFacePositionListener: (aspectRatio: Float, faces: List<FaceDimension>, rotation: Int) -> Unit = { _, _, _ -> }
 ) : CameraViewImpl.OnFrameListener {
 
     var facing = FACING_BACK
@@ -40,7 +40,7 @@ class FaceFrameProcessor(
     private var hasDetectorSetup = false
     private var isProcessing = false
 
-    lateinit var nvToBitMap: NV21ToBitmap
+    lateinit var nv21ToBitmap: NV21ToBitmap
     lateinit var detectorSetupStream: Disposable
 
     // The detector is built on the io scheduler because building it can be slow. Frames are
@@ -48,7 +48,7 @@ class FaceFrameProcessor(
     init {
         detectorSetupStream =
             Observable.fromCallable {
-                nvToBitMap = NV21ToBitmap(context)
+                nv21ToBitmap = NV21ToBitmap(context)
                 detector = FaceDetector.Builder(context)
                     .setTrackingEnabled(false)
                     .setLandmarkType(FaceDetector.NO_LANDMARKS)
@@ -77,7 +77,7 @@ class FaceFrameProcessor(
             isProcessing = true
             try {
                 val originalBitmap =
-                    nvToBitMap.nv21ToBitmap(data, incomingWidth, incomingHeight)
+                    nv21ToBitmap.nv21ToBitmap(data, incomingWidth, incomingHeight)
 
                 val matrix = Matrix()
 
@@ -115,18 +115,18 @@ class FaceFrameProcessor(
 
                     // Dividing by the transformed size gives positions and sizes as 0..1 fractions
                     // of the upright frame, independent of preview resolution.
-                    val ratioWidth =
+                    val frameWidth =
                         transformedFrameWidthPixel.toFloat()
-                    val ratioHeight =
+                    val frameHeight =
                         transformedFrameHeightPixel.toFloat()
 
                     faceDimensionList.add(
                         FaceDimension(
-                            face.position.x / ratioWidth,
-                            face.position.y / ratioHeight,
+                            face.position.x / frameWidth,
+                            face.position.y / frameHeight,
 
-                            face.width / ratioWidth,
-                            face.height / ratioHeight,
+                            face.width / frameWidth,
+                            face.height / frameHeight,
 
                             face.eulerZ
                         )
@@ -135,7 +135,7 @@ class FaceFrameProcessor(
 
                 // Always the short side over the long side, so it is at most 1, e.g. 270/480 =
                 // 0.5625.
-                val ratioWithTop =
+                val aspectRatio =
                     if (transformedFrameWidthPixel <= transformedFrameHeightPixel) {
                         transformedFrameWidthPixel.toFloat()
                             .div(transformedFrameHeightPixel.toFloat())
@@ -145,7 +145,7 @@ class FaceFrameProcessor(
                     }
 
                 onFacePositionListener(
-                    ratioWithTop,
+                    aspectRatio,
                     faceDimensionList,
                     rotation
                 )

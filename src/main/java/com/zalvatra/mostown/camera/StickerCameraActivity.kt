@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
+import android.hardware.Camera
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
@@ -94,10 +95,10 @@ class StickerCameraActivity : BaseActivity() {
                 }
                 // The facing is sent to the processor on every frame, so a camera switch takes
                 // effect from the next frame.
-                if (cameraView.facing == 1) {
-                    frameProcessor.facing = -1
+                if (cameraView.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                    frameProcessor.facing = FACING_FRONT
                 } else {
-                    frameProcessor.facing = 1
+                    frameProcessor.facing = FACING_BACK
                 }
                 stickersView.setFacePositions(facePositions, rotation)
             }

@@ -7,6 +7,7 @@ import android.util.Log
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.zalvatra.mostown.Constants
 import com.zalvatra.mostown.MostAPIParameters
 
 import java.util.Locale
@@ -144,7 +145,7 @@ fun Context.setCarParked(flag: Boolean) {
         // The broadcast is sent before the new value is stored, and apply() persists
         // asynchronously, so a listener that reads isCarParked() immediately may still see the old
         // value.
-        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("3006"))
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(Constants.BROADCAST_PARKING_RECORD_UPDATED))
     }
     this.setBoolean("is_car_parked", flag)
 }

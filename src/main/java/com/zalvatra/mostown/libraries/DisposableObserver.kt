@@ -25,7 +25,7 @@ abstract class DisposableObserver<T> : Observer<T> {
 
     override fun onError(e: Throwable) {
         // Uses the activity when built from one, otherwise the fragment's host activity.
-        ProgressDialogSingleton.dismiss((this.activity ?: this.fragment?.activity))
+        ProgressDialogSingleton.dismiss(this.activity ?: this.fragment?.activity)
     }
 
     override fun onSubscribe(d: Disposable) {
@@ -34,6 +34,6 @@ abstract class DisposableObserver<T> : Observer<T> {
     }
 
     override fun onComplete() {
-        ProgressDialogSingleton.dismiss((this.activity ?: this.fragment?.activity))
+        ProgressDialogSingleton.dismiss(this.activity ?: this.fragment?.activity)
     }
 }
