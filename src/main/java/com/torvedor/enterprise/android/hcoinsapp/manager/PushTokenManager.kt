@@ -83,13 +83,13 @@ object PushTokenManager {
      * store android id
      * */
     fun storeAndroidIDByFirstLaunch(context: Context) {
-        val currentToken = EncryptedSharePreferenceUtil.encryptedPreferences.getString(
+        val currentAndroidID = EncryptedSharePreferenceUtil.encryptedPreferences.getString(
             "androidID",
             ""
         )
         // The ID is read from system settings once and then served from storage, so the same value
         // is reused across launches.
-        if (currentToken.isNullOrEmpty()) {
+        if (currentAndroidID.isNullOrEmpty()) {
             val androidID =
                 Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
             EncryptedSharePreferenceUtil.encryptedPreferences.edit()
