@@ -22,7 +22,6 @@ import com.zalvatra.mostown.location.LatLong
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
-import java.io.Serializable
 
 class QRCodeScannerActivity : BaseActivity() {
     private lateinit var cameraView                 : BarcodeView
